@@ -1,0 +1,24 @@
+package com.vn.veldeto.activity.lesson;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import butterknife.ButterKnife;
+
+import com.vn.veldeto.R;
+
+/**
+ * Binds the required web view to its field and clears the field on unbind.
+ */
+public class LessonFileActivity$$ViewBinder<T extends LessonFileActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // Binding fails at once if the layout has no web_view view.
+    view = finder.findRequiredView(source, R.id.web_view, "field 'webView'");
+    target.webView = finder.castView(view, R.id.web_view, "field 'webView'");
+  }
+
+  @Override public void unbind(T target) {
+    target.webView = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.vn.veldeto.adapter;
+
+/**
+ * Holds no members.
+ */
+public class AnswerAdapter {
+}
