@@ -115,7 +115,11 @@ public class ViewUtils {
             Logger.e(error);
         } finally {
             if (retriever != null) {
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    Logger.e("retrieveVideoFrameFromVideo release error: " + e.getMessage());
+                }
             }
         }
         return bitmap;

@@ -27,6 +27,7 @@ import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.vn.veldeto.R;
 import com.vn.veldeto.activity.ActionbarActivity;
+import com.vn.veldeto.data.AppWS;
 import com.vn.veldeto.entity.Account;
 import com.vn.veldeto.utils.JsonUtils;
 import com.vn.veldeto.utils.Logger;
@@ -267,7 +268,7 @@ public class EditAccountActivity extends ActionbarActivity {
         String twoHyphens = "--";
         String boundary = "------boundary" + System.currentTimeMillis();
         try {
-            URL url = new URL("http://api.example/api/Upload/PostOne");
+            URL url = new URL(AppWS.ONE_UPLOAD_URL);
 
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);

@@ -33,6 +33,7 @@ import com.vn.veldeto.activity.ActionbarActivity;
 import com.vn.veldeto.activity.ImageZoomActivity;
 import com.vn.veldeto.activity.PlayVideoActivity;
 import com.vn.veldeto.adapter.AlbumCreateAdapter;
+import com.vn.veldeto.data.AppWS;
 import com.vn.veldeto.entity.Album;
 import com.vn.veldeto.entity.AlbumItem;
 import com.vn.veldeto.entity.MediaAlbum;
@@ -444,14 +445,14 @@ public class CreateAlbumActivity extends ActionbarActivity {
                 videoUri = item.getMediaData().getVideoUri();
             }
 
-            new UploadTask("http://api.photoshare.example/api/Upload/PostAlbum", true, bitmap, videoUri)
+            new UploadTask(AppWS.ALBUM_UPLOAD_URL, true, bitmap, videoUri)
                     .execute();
         }
     }
 
     private void uploadThumbnailImage() {
         Bitmap bitmap = Utils.getBitmap(this, Uri.fromFile(new File(album.getImagePath())));
-        new UploadTask("http://api.photoshare.example/api/Upload/PostOne",
+        new UploadTask(AppWS.ONE_UPLOAD_URL,
                 false, bitmap, null)
                 .execute();
     }
@@ -665,7 +666,7 @@ public class CreateAlbumActivity extends ActionbarActivity {
                 }
             }
             FileInputStream mInputStream = new FileInputStream(file);
-            URL url = new URL("http://api.photoshare.example/api/Upload/PostAlbum");
+            URL url = new URL(AppWS.ALBUM_UPLOAD_URL);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);

@@ -28,6 +28,7 @@ import com.android.volley.VolleyError;
 import com.vn.veldeto.R;
 import com.vn.veldeto.activity.ActionbarActivity;
 import com.vn.veldeto.adapter.CreateNewsAdapter;
+import com.vn.veldeto.data.AppWS;
 import com.vn.veldeto.entity.MediaNews;
 import com.vn.veldeto.entity.News;
 import com.vn.veldeto.utils.JsonUtils;
@@ -433,7 +434,7 @@ public class CreateNewsActivity extends ActionbarActivity{
         // end the body.
         String boundary = "------boundary" + System.currentTimeMillis();
         String fileName, imageName;
-        String server = "https://api.example/api/Upload/PostOne";
+        String server = AppWS.ONE_UPLOAD_URL;
         HttpURLConnection connection = null;
         DataOutputStream outputStream = null;
 

@@ -1,0 +1,88 @@
+package com.vn.veldeto;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.vn.veldeto.activity.account.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import server.StandInServer;
+
+/**
+ * Base of the jobs' tests: a fresh stand-in server per test, made the JVM's HTTP proxy, and the
+ * login screen driven as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StandInServer server;
+
+    @Before
+    public void startServer() {
+        server = StandInServer.start(0).useAsHttpProxy();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (Volley answers arrive from its threads). */
+    public static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) return;
+                assertTrue("timed out waiting", System.currentTimeMillis() < end);
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the main looper run for a while, for answers that change nothing the test can poll. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException ignored) { }
+        }
+    }
+
+    /** Fills the login form, taps the button and returns the intent of the screen it starts. */
+    public static Intent login(String user, String password) {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username_edit_text)).setText(user);
+        ((EditText) login.findViewById(R.id.pass_edit_text)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() { return shadowOf(login).peekNextStartedActivity() != null; }
+        });
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Logs in and starts the home screen the login screen chose. */
+    public static <T extends Activity> T loginHome(String user, Class<T> home) {
+        Intent intent = login(user, "123456");
+        return Robolectric.buildActivity(home, intent).setup().get();
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+    }
+}

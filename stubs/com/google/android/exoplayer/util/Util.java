@@ -1,0 +1,25 @@
+// Stand-in for com.google.android.exoplayer.util.Util (ExoPlayer v1), which no registry serves
+// here. Only getUserAgent, the one member the app calls.
+package com.google.android.exoplayer.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+public final class Util {
+
+    private Util() {
+    }
+
+    /** "appName/versionName (Linux;Android release)", as ExoPlayer builds it. */
+    public static String getUserAgent(Context context, String applicationName) {
+        String versionName;
+        try {
+            versionName = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            versionName = "?";
+        }
+        return applicationName + "/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ")";
+    }
+}
