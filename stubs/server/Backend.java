@@ -688,8 +688,8 @@ class Backend {
     private JsonObject commentList(JsonElement data) {
         String type = st(at(data, 0));
         long objId = lg(at(data, 1)), size = lg(at(data, 2));
-        // The app sends the parent comment id in the cursor slot (3); slot 4 is the parent id when present.
-        long parentId = at(data, 4) != null ? lg(at(data, 4)) : lg(at(data, 3));
+        // Slot 3 is the cursor; slot 4 is the parent id when present.
+        long parentId = lg(at(data, 4));
         List<JsonObject> r = new ArrayList<>();
         for (JsonObject c : tb("comments")) {
             if (S(c, "obj_type").equalsIgnoreCase(type) && L(c, "obj_id") == objId && L(c, "parent_id") == parentId) {
@@ -1014,13 +1014,7 @@ class Backend {
         JsonObject child = currentChild(me);
         if (child == null) return err("ERR_DATA");
         JsonObject a = add ? null : find("absences", L(d, "id"));
-        if (!add && a == null) {
-            // A request made in the same session still has id 0 in the app: take the child's latest.
-            for (JsonObject x : newestFirst(new ArrayList<>(tb("absences")))) {
-                if (a == null && L(x, "student_id") == L(child, "id")) a = x;
-            }
-            if (a == null) return err("ERR_NOT_FOUND");
-        }
+        if (!add && a == null) return err("ERR_NOT_FOUND");
         if (a == null) {
             a = new JsonObject();
             a.addProperty("id", newId());
@@ -1151,9 +1145,8 @@ class Backend {
     }
 
     private JsonObject regList(JsonObject me, JsonElement data) {
-        // The app's only caller swaps AppWS's arguments: the wire has [classId, serviceId, month]. Accept both orders.
-        long a = lg(at(data, 0)), b = lg(at(data, 1));
-        long serviceId = find("services", b) != null ? b : a, classId = serviceId == b ? a : b;
+        // AppWS sends [serviceId, ownerId (the class), month].
+        long serviceId = lg(at(data, 0)), classId = lg(at(data, 1));
         String month = st(at(data, 2));
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject r : tb("regs")) {

@@ -84,5 +84,7 @@ public abstract class AppTest {
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+        // butterknife's click listeners stay disabled until the main looper runs again
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

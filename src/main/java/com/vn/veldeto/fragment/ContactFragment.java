@@ -167,6 +167,8 @@ public class ContactFragment extends BaseFragment {
             @Override
             public void onResponse(JSONObject response) {
                 if(JsonUtils.getString(response, "ResultCode", "").equalsIgnoreCase("Success")){
+                    // The first visit's load and the sync's reload may both be in flight; the last answer wins.
+                    listContact.clear();
                     JSONArray jsonArray = JsonUtils.getJSONArray(response, "Data");
                     if(jsonArray != null && jsonArray.length() > 0){
                         int count = jsonArray.length();

@@ -39,8 +39,10 @@ public class DemoPlayer {
     private int playbackState = STATE_IDLE;
     private boolean prepared;
     private boolean playWhenReady;
-    // Where playback starts: MediaPlayer cannot seek before it is prepared.
+    // Where playback starts (MediaPlayer cannot seek before it is prepared), or the last seek's target.
     private long pendingPosition;
+    // As in ExoPlayer, the position reads as the seek's target until MediaPlayer has got there.
+    private boolean seeking;
     private Surface surface;
 
     public DemoPlayer(RendererBuilder rendererBuilder) {
@@ -60,6 +62,12 @@ public class DemoPlayer {
                     mediaPlayer.start();
                 }
                 setPlaybackState(STATE_READY);
+            }
+        });
+        mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+            @Override
+            public void onSeekComplete(MediaPlayer mp) {
+                seeking = false;
             }
         });
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -105,10 +113,10 @@ public class DemoPlayer {
     }
 
     public void seekTo(long positionMs) {
+        pendingPosition = positionMs;
         if (prepared) {
+            seeking = true;
             mediaPlayer.seekTo((int) positionMs);
-        } else {
-            pendingPosition = positionMs;
         }
     }
 
@@ -133,7 +141,7 @@ public class DemoPlayer {
     }
 
     public long getCurrentPosition() {
-        return prepared ? mediaPlayer.getCurrentPosition() : pendingPosition;
+        return prepared && !seeking ? mediaPlayer.getCurrentPosition() : pendingPosition;
     }
 
     public void mute(boolean isMute) {

@@ -30,10 +30,9 @@ public class RegistrationIntentService extends IntentService {
         String deviceToken = pref.getDeviceToken();
 
         if (Utils.isEmpty(deviceToken) || !deviceToken.equals(token)) {
+            pref.putTempDeviceToken(token);
             if (pref.checkLogin() && !pref.isOffNotification()) {
                 sendDeviceToken(token, pref);
-            } else {
-                pref.putTempDeviceToken(token);
             }
         }
     }

@@ -258,7 +258,7 @@ public class EditAccountActivity extends ActionbarActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            dismissProgressDialog();
+            updateAccount();
         }
 
     }
@@ -313,10 +313,8 @@ public class EditAccountActivity extends ActionbarActivity {
             bos.close();
             dos.flush();
             dos.close();
-            updateAccount();
         } catch (Exception ex) {
             Logger.e("Upload error: " + ex.getMessage());
-            updateAccount();
         }
     }
 }

@@ -78,13 +78,12 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * Flips the stored save-password preference. The image is chosen from the value read before
-     * the flip, so the branch compares against the old setting.
+     * Flips the stored save-password preference and shows the new setting.
      */
     @OnClick(R.id.remember_layout) void onRememberClick() {
         boolean allowSave = pref.checkAllowSavePassword();
         pref.putAllowSavePassword(! allowSave);
-        if (allowSave) {
+        if (! allowSave) {
             checkImage.setImageResource(R.drawable.ic_checked);
         } else  {
             checkImage.setImageResource(R.drawable.ic_uncheck);

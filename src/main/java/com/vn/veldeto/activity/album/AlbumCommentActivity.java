@@ -249,9 +249,9 @@ public class AlbumCommentActivity extends ActionbarActivity {
                     } else {
                         listComment.add(comment);
                         llm.scrollToPosition(listComment.size() - 1);
+                        // The server counts top-level comments only.
+                        album.setTotalComment(album.getTotalComment() + 1);
                     }
-                    // The server counts replies as comments of the album too.
-                    album.setTotalComment(album.getTotalComment() + 1);
                     commentAdapter.notifyDataSetChanged();
 
                     parentId = 0;
@@ -300,10 +300,11 @@ public class AlbumCommentActivity extends ActionbarActivity {
             @Override
             public void onResponse(JSONObject response) {
                 if (JsonUtils.getString(response, "ResultCode", "").equalsIgnoreCase("Success")) {
-                    // The server removes a comment together with its replies.
-                    long removed = 1;
+                    // The server removes a comment together with its replies, and counts
+                    // top-level comments only.
+                    long removed = 0;
                     if (selectedComment.getParentId() < 1) {
-                        removed += selectedComment.getTotalReply();
+                        removed = 1;
                         ArrayList<Comment> listRemove = new ArrayList<>();
                         for (Comment c : listComment) {
                             if (selectedComment.getId() == c.getParentId()) {

@@ -7,13 +7,11 @@ import butterknife.ButterKnife;
 import com.vn.veldeto.R;
 
 /**
- * Binds the player, the image and the web view of activity_lesson_media.
+ * Binds the image and the web view of activity_lesson_media.
  */
 public class LessonMediaActivity$$ViewBinder<T extends LessonMediaActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.lesson_player_view, "field 'playerView'");
-    target.playerView = finder.castView(view, R.id.lesson_player_view, "field 'playerView'");
     view = finder.findRequiredView(source, R.id.lesson_image, "field 'lessonImage'");
     target.lessonImage = finder.castView(view, R.id.lesson_image, "field 'lessonImage'");
     view = finder.findRequiredView(source, R.id.web_view, "field 'webView'");
@@ -21,7 +19,6 @@ public class LessonMediaActivity$$ViewBinder<T extends LessonMediaActivity> impl
   }
 
   @Override public void unbind(T target) {
-    target.playerView = null;
     target.lessonImage = null;
     target.webView = null;
   }

@@ -334,7 +334,7 @@ public class NewsDetailActivity extends ActionbarActivity {
     }
 
     private void getCommentList(final long parentId) {
-        ws.getCommentList(news.getId(), CommentType.NEWS.toString(), 0, parentId, 300,
+        ws.getCommentList(news.getId(), CommentType.NEWS.toString(), parentId, 0, 300,
                 new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

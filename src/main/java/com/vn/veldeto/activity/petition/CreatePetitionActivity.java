@@ -338,6 +338,7 @@ public class CreatePetitionActivity extends ActionbarActivity {
             public void onResponse(JSONObject response) {
                 boolean result = JsonUtils.getString(response, "ResultCode", "").equalsIgnoreCase("Success");
                 if (result) {
+                    absence.setId(JsonUtils.getLong(JsonUtils.getJSONObject(response, "Data"), "id", 0));
                     sendBroadCast(absence);
                     finish();
                 } else {

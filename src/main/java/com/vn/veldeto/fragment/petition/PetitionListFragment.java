@@ -90,10 +90,12 @@ public class PetitionListFragment extends BaseFragment {
             String action = intent.getAction();
             if ("PETITION_ACTION_KEY".equals(action)) {
                 Absence absence = intent.getExtras().getParcelable("PETITION_KEY");
+                boolean found = false;
                 if (absence.getId() > 0) {
                     for (int i = 0; i < listAbsence.size(); i++) {
                         Absence item = listAbsence.get(i);
                         if (item.getId() == absence.getId()) {
+                            found = true;
                             if (DateUtils.checkDateInMonth(absence.getDateFrom())) {
                                 item.setDescription(absence.getDescription());
                                 item.setDateTo(absence.getDateTo());
@@ -107,7 +109,8 @@ public class PetitionListFragment extends BaseFragment {
                         }
                     }
                     petitionListAdapter.notifyDataSetChanged();
-                } else {
+                }
+                if (!found) {
                     if (DateUtils.checkDateInMonth(absence.getDateFrom())) {
                         listAbsence.add(absence);
                         petitionListAdapter.notifyDataSetChanged();

@@ -1,0 +1,153 @@
+package com.vn.veldeto.fragment;
+
+import static com.vn.veldeto.fragment.ContactJobsTest.awaitRows;
+import static com.vn.veldeto.fragment.ContactJobsTest.holder;
+import static com.vn.veldeto.fragment.ContactJobsTest.pick;
+import static com.vn.veldeto.fragment.ContactJobsTest.refresh;
+import static com.vn.veldeto.fragment.ContactJobsTest.tab;
+import static com.vn.veldeto.fragment.ContactJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.vn.veldeto.AppTest;
+import com.vn.veldeto.R;
+import com.vn.veldeto.activity.HomeParentActivity;
+import com.vn.veldeto.activity.HomeTeacherActivity;
+import com.vn.veldeto.activity.MessageActivity;
+import com.vn.veldeto.dialog.MoreDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MessageJobsTest extends AppTest {
+
+    @Test
+    public void conversationsListedAndSearched() throws Exception {
+        HomeParentActivity parent = loginHome("phuhuynh1", HomeParentActivity.class);
+        tab(parent, 8);
+        RecyclerView list = awaitRows(parent, ConversationFragment.class, 1);
+        View row = holder(list, 0);
+        assertEquals("Nguyễn Thị Lan", text(row, R.id.name_text));
+        assertEquals("Giáo viên", text(row, R.id.prefix_text));
+        assertEquals("Vâng, cô sẽ để ý cháu ạ.", text(row, R.id.message_text));
+        ContactJobsTest.draw(parent, "j10-conversations");
+
+        View screen = ContactJobsTest.fragment(parent, ConversationFragment.class).getView();
+        EditText search = (EditText) screen.findViewById(R.id.search_edit_text);
+        search.setText("học phí");
+        screen.findViewById(R.id.search_button).performClick();
+        awaitRows(parent, ConversationFragment.class, 0);
+        search.setText("để ý");
+        screen.findViewById(R.id.search_button).performClick();
+        awaitRows(parent, ConversationFragment.class, 1);
+        search.setText("học phí");
+        screen.findViewById(R.id.search_button).performClick();
+        awaitRows(parent, ConversationFragment.class, 0);
+        refresh(parent, ConversationFragment.class);
+        awaitRows(parent, ConversationFragment.class, 1);
+        assertEquals("", search.getText().toString());
+    }
+
+    @Test
+    public void conversationRowOpensTheChatWhichSendsAMessage() throws Exception {
+        HomeParentActivity parent = loginHome("phuhuynh1", HomeParentActivity.class);
+        tab(parent, 8);
+        RecyclerView list = awaitRows(parent, ConversationFragment.class, 1);
+        MessageActivity chat = openChat(parent, list, 0);
+        RecyclerView messages = awaitMessages(chat, 2);
+        assertEquals("Chào cô, hôm nay cháu An hơi mệt ạ.", text(holder(messages, 0), R.id.right_text));
+        assertEquals("Vâng, cô sẽ để ý cháu ạ.", text(holder(messages, 1), R.id.left_text));
+
+        send(chat, "Cảm ơn cô ạ.");
+        awaitMessages(chat, 3);
+        assertEquals("Cảm ơn cô ạ.", text(holder(messages, 2), R.id.right_text));
+        assertEquals("", ((EditText) chat.findViewById(R.id.message_edit_text)).getText().toString());
+        ContactJobsTest.draw(chat, "j10-chat");
+        settle();
+        assertEquals("Cảm ơn cô ạ.", text(holder(list, 0), R.id.message_text));
+
+        ContactJobsTest.offline();
+        send(chat, "Cô ơi?");
+        ContactJobsTest.awaitToast("Gửi tin nhắn lỗi.");
+        assertEquals(3, messages.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void newMessagePicksAContactAndItsConversationGoesOnTop() {
+        HomeTeacherActivity teacher = loginHome("giaovien", HomeTeacherActivity.class);
+        tab(teacher, 3);
+        awaitRows(teacher, ContactFragment.class, 2);
+        tab(teacher, 4);
+        RecyclerView list = awaitRows(teacher, ConversationFragment.class, 1);
+        assertEquals("Nguyễn Văn Hùng", text(holder(list, 0), R.id.name_text));
+
+        ContactJobsTest.fragment(teacher, ConversationFragment.class).getView().findViewById(R.id.new_button).performClick();
+        Intent intent = shadowOf(teacher).getNextStartedActivity();
+        assertTrue(intent.getBooleanExtra("IS_NEW_MESSAGE_KEY", false));
+        MessageActivity picker = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        await(new Callable<Boolean>() {
+            public Boolean call() { return ShadowDialog.getLatestDialog() instanceof MoreDialog; }
+        });
+        pick(ShadowDialog.getLatestDialog(), 0);
+        assertTrue(picker.isFinishing());
+        settle();
+
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class,
+                shadowOf(teacher).getNextStartedActivity()).setup().get();
+        assertEquals("Trần Thị Mai", chat.getSupportActionBar().getTitle().toString());
+        settle();
+        send(chat, "Chào chị Mai");
+        awaitMessages(chat, 1);
+        awaitRows(teacher, ConversationFragment.class, 2);
+        assertEquals("Trần Thị Mai", text(holder(list, 0), R.id.name_text));
+        assertEquals("Chào chị Mai", text(holder(list, 0), R.id.message_text));
+    }
+
+    @Test
+    public void messageRowDeletesTheMessage() {
+        HomeParentActivity parent = loginHome("phuhuynh1", HomeParentActivity.class);
+        tab(parent, 8);
+        RecyclerView list = awaitRows(parent, ConversationFragment.class, 1);
+        MessageActivity chat = openChat(parent, list, 0);
+        RecyclerView messages = awaitMessages(chat, 2);
+        holder(messages, 1).findViewById(R.id.main_layout).performClick();
+        pick(ShadowDialog.getLatestDialog(), 0);
+        awaitMessages(chat, 1);
+
+        messages = awaitMessages(openChat(parent, list, 0), 1);
+        assertEquals("Chào cô, hôm nay cháu An hơi mệt ạ.", text(holder(messages, 0), R.id.right_text));
+    }
+
+    private static MessageActivity openChat(Activity home, RecyclerView list, int position) {
+        holder(list, position).findViewById(R.id.main_layout).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+    }
+
+    private static RecyclerView awaitMessages(MessageActivity chat, final int count) {
+        final RecyclerView messages = (RecyclerView) chat.findViewById(R.id.message_rv);
+        await(new Callable<Boolean>() {
+            public Boolean call() { return messages.getAdapter().getItemCount() == count; }
+        });
+        return messages;
+    }
+
+    private static void send(MessageActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.message_edit_text)).setText(text);
+        chat.findViewById(R.id.message_send_button).performClick();
+    }
+}
