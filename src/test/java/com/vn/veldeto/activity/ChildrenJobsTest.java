@@ -108,6 +108,7 @@ public class ChildrenJobsTest extends AppTest {
         assertEquals(shift(week, 7), text(timetable.getWindow().getDecorView(), R.id.week_text));
         await(count(evening, 42));
         tap(timetable, R.id.left_button);
+        await(count(evening, 42));
         tap(timetable, R.id.left_button);
         assertEquals(shift(week, -7), text(timetable.getWindow().getDecorView(), R.id.week_text));
         await(count(evening, 42));
