@@ -452,16 +452,17 @@ class Backend {
         Long accId = token == null ? null : tokens.get(token);
         JsonObject me = accId == null ? null : find("accounts", accId);
         if (path.equals("request/qnalist")) return ok(arr(tb("guides")));
+        // Unlinks by the device token that the call carries: the session may already be ended.
+        if (path.equals("account/undevicelink")) return deviceLink(null, raw, false);
         if (me == null) return err(NOT_LOGIN);
         switch (path) {
             case "request/updateinfo": return updateInfo(me, obj(data));
             case "request/changepassword": return changePassword(me, data);
             case "request/prefixnamelist": return ok(arr(outAll(tb("prefixes"))));
             case "request/studytimelist": return ok(arr(outAll(tb("study_times"))));
-            case "request/logout": return ok(null);
+            case "request/logout": tokens.remove(token); return ok(null);
             case "request/change": return changeChild(me, lg(data));
             case "account/devicelink": return deviceLink(me, st(at(data, 0)), true);
-            case "account/undevicelink": return deviceLink(me, raw, false);
             case "news/paging": return newsList(me, false, data);
             case "news/pagingnotif": return newsList(me, true, data);
             case "news/detail": return newsDetail(lg(data));

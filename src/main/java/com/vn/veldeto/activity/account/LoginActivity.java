@@ -130,9 +130,11 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * Pre-fills from the account saved by the last successful login. The password is filled only
-     * while the save-password preference is on; with no stored account nothing is filled.
+     * while the save-password preference is on; with no stored account nothing is filled. The
+     * remember icon shows the stored preference.
      */
     private void initData() {
+        checkImage.setImageResource(pref.checkAllowSavePassword() ? R.drawable.ic_checked : R.drawable.ic_uncheck);
         Account account = pref.getAccount();
         if (account != null) {
             usernameEditText.setText(account.getUserName());

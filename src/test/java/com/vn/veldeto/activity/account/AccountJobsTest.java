@@ -3,6 +3,7 @@ package com.vn.veldeto.activity.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +28,12 @@ import com.vn.veldeto.activity.ForgotPasswordActivity;
 import com.vn.veldeto.activity.GuideActivity;
 import com.vn.veldeto.activity.HomeParentActivity;
 import com.vn.veldeto.activity.HomeTeacherActivity;
+import com.vn.veldeto.data.AppWS;
 import com.vn.veldeto.services.RegistrationIntentService;
 import com.vn.veldeto.utils.AppPreferences;
+import com.vn.veldeto.utils.JsonUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,6 +75,7 @@ public class AccountJobsTest extends AppTest {
         tap(again.findViewById(R.id.remember_layout));
         assertEquals(R.drawable.ic_uncheck, resId((ImageView) again.findViewById(R.id.check_button)));
         LoginActivity third = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(R.drawable.ic_uncheck, resId((ImageView) third.findViewById(R.id.check_button)));
         assertEquals("giaovien", field(third, R.id.username_edit_text));
         assertEquals("", field(third, R.id.pass_edit_text));
     }
@@ -205,19 +210,33 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void logOutFromDrawerBringsBackLogin() {
-        final HomeTeacherActivity home = loginHome("giaovien", HomeTeacherActivity.class);
-        registerDevice(home);
-        clickMenuItem(home, 5);
-        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-        await(home::isFinishing);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        assertFalse(new AppPreferences(home).checkLogin());
+    public void logOutFromDrawerBringsBackLoginAndEndsTheSession() {
+        logOut(loginHome("giaovien", HomeTeacherActivity.class));
+        logOut(loginHome("phuhuynh2", HomeParentActivity.class));
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** Logs out through the drawer's last item, then asks the server with the old token. */
+    private static void logOut(final Activity home) {
+        registerDevice(home);
+        AppPreferences pref = new AppPreferences(home);
+        String oldToken = pref.getAccessToken();
+        clickMenuItem(home, 5);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        await(home::isFinishing);
+        assertNull(ShadowToast.getLatestToast());
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertFalse(pref.checkLogin());
+
+        pref.putAccessToken(oldToken);
+        final JSONObject[] answer = new JSONObject[1];
+        new AppWS(home).getPrefixList(response -> answer[0] = response, error -> { });
+        await(() -> answer[0] != null);
+        assertEquals("ERR_ACCOUNT_NOT_LOGIN", JsonUtils.getString(answer[0], "Data", ""));
+    }
 
     /** Taps the avatar, chooses Gallery and, as the host, returns a picked picture. */
     private static void pickAvatar(EditAccountActivity edit) throws Exception {
