@@ -1,6 +1,7 @@
 package com.vn.veldeto.adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -25,9 +26,12 @@ public class LessonPagerAdapter extends FragmentPagerAdapter {
   @Override
   public Fragment getItem(int position) {
     LessonFragment f = LessonFragment.newInstance();
-    // Set straight after creation and not saved in the arguments, so the fragment only knows its
-    // tab while this instance lives.
+    // Also kept in the arguments, so a fragment the system recreates without getItem reads its
+    // tab back from them.
     f.tabIndex = position;
+    Bundle args = new Bundle();
+    args.putInt("TAB_INDEX_KEY", position);
+    f.setArguments(args);
     return f;
   }
 

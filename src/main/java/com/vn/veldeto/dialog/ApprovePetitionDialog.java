@@ -154,8 +154,7 @@ public class ApprovePetitionDialog extends Dialog implements View.OnClickListene
                     Logger.e("Error switchStatusAbsence: " + response.toString());
                     String errorCode = JsonUtils.getString(response, "Data", "");
                     // If the session has expired, the dialog logs in again and retries. The
-                    // progress dialog stays up until the retry finishes, and if re-login fails it
-                    // is never dismissed.
+                    // progress dialog stays up until the retry finishes, or until re-login fails.
                     if(errorCode.equalsIgnoreCase("ERR_ACCOUNT_NOT_LOGIN")){
                         getAccessToken();
                     }else{
@@ -197,15 +196,11 @@ public class ApprovePetitionDialog extends Dialog implements View.OnClickListene
                 }else{
                     Logger.e("Error getStudyTimeList: " + response.toString());
                 }
-                // Dismisses the progress dialog even though this call never shows one, so it may
-                // hide a Send request that is still running.
-                dismissProgressDialog();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Logger.e("Error getStudyTimeList: " + error.toString());
-                dismissProgressDialog();
             }
         });
     }
@@ -224,21 +219,26 @@ public class ApprovePetitionDialog extends Dialog implements View.OnClickListene
                             switchStatusAbsence();
                         }else{
                             Logger.e("Error getAccessToken: " + response.toString());
+                            dismissProgressDialog();
+                            showToast("Duyệt đơn xin nghỉ học lỗi");
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Logger.e("Error getAccessToken: " + error.getMessage());
+                dismissProgressDialog();
+                showToast("Duyệt đơn xin nghỉ học lỗi");
             }
         });
     }
 
     private void showProgressDialog(){
-        // Created once and then reused. Later calls do not show it again after it has been
-        // dismissed, because the field stays non-null.
+        // Created once and then reused; later calls show it again after it has been dismissed.
         if(progressDialog == null){
             progressDialog = ProgressDialog.show(mContext, "", "Loading...");
+        }else{
+            progressDialog.show();
         }
     }
 

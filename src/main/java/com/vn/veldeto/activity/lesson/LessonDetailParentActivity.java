@@ -339,9 +339,10 @@ public class LessonDetailParentActivity extends ActionbarActivity {
     private void answerClick() {
         if (kns.getListQuestion().size() <= questionIndex) return;
         KNSQuestion question = kns.getListQuestion().get(questionIndex);
-        // A second press after a wrong answer means "next question" (flag 3), because the button
-        // then reads CÂU TIẾP or KẾT THÚC instead of TRẢ LỜI.
-        if (question.isHasAnswer() && !question.isRightAnswerUser()) {
+        // A second press on an answered question means "next question" (flag 3): after a wrong
+        // answer the button reads CÂU TIẾP or KẾT THÚC, and after a right last answer it opens the
+        // summary again without scoring the question twice.
+        if (question.isHasAnswer()) {
             // Bấm lần nữa bên memu buttons;
             finishQuestion(3, question);
         } else {

@@ -134,7 +134,7 @@ public class LessonDetailTeacherActivity extends ActionbarActivity {
                             // later receives the syllabus file URL.
                             kns = ParseUtils.createLessonDetailObject(data);
                             showDisplayPDFMenu();
-                            webView.loadData(kns.getSyllabusContent(), "text/html; charset=utf-8", "utf-8");
+                            webView.loadDataWithBaseURL(null, kns.getSyllabusContent(), "text/html", "utf-8", null);
 
                         } else {
                             // A not-logged-in result fetches a new token and keeps the dialog

@@ -51,11 +51,11 @@ public class AttendanceActivity extends ActionbarActivity {
     }
 
     private void initViewPager() {
-        // Colour the first tab once the tab strip has been laid out
+        // Colour the shown tab once the tab strip has been laid out
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ViewUtils.setTabTextColor(AttendanceActivity.this, 0, indicatorView);
+                ViewUtils.setTabTextColor(AttendanceActivity.this, viewPager.getCurrentItem(), indicatorView);
             }
         }, 50);
 
@@ -76,8 +76,8 @@ public class AttendanceActivity extends ActionbarActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // Only a selected page repaints the tab text; nothing here handles a start tab
-                // other than 0.
+                // A selected page repaints the tab text; the shown tab is first coloured by the task
+                // posted in initViewPager.
                 ViewUtils.setTabTextColor(AttendanceActivity.this, position, indicatorView);
             }
 

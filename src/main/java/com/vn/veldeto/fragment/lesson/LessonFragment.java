@@ -57,6 +57,7 @@ public class LessonFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) tabIndex = getArguments().getInt("TAB_INDEX_KEY", tabIndex);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.color_swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

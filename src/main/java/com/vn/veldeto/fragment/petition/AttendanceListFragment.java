@@ -235,6 +235,9 @@ public class AttendanceListFragment extends BaseFragment {
             @Override
             public void onResponse(JSONObject response) {
                 parseData(response);
+                // The added rows get their ids only from a fresh list, so the next save updates them
+                if (JsonUtils.getString(response, "ResultCode", "").equalsIgnoreCase("Success"))
+                    getData();
             }
         }, new Response.ErrorListener() {
             @Override

@@ -97,8 +97,8 @@ public class PetitionTeacherFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActivity().unregisterReceiver(broadcastReceiver);
     }
 
@@ -157,9 +157,12 @@ public class PetitionTeacherFragment extends BaseFragment {
     }
 
     private void getAbsenceList() {
+        final int page = pageIndex;
         ws.getAbsenceList(pageIndex, 20, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // A page asked for before a refresh no longer follows the list
+                if (page != pageIndex) return;
                 if (JsonUtils.getString(response, "ResultCode", "").equalsIgnoreCase("Success")) {
                     JSONArray jsonArray = JsonUtils.getJSONArray(response, "Data");
                     if (jsonArray != null && jsonArray.length() > 0) {

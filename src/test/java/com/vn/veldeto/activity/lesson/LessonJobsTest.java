@@ -31,9 +31,11 @@ import com.vn.veldeto.activity.album.AlbumDetailActivity;
 import com.vn.veldeto.activity.evaluate.EvaluateActivity;
 import com.vn.veldeto.entity.KNS;
 import com.vn.veldeto.fragment.HomeParentFragment;
+import com.vn.veldeto.fragment.lesson.LessonFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -199,6 +201,21 @@ public class LessonJobsTest extends AppTest {
         LessonSummaryActivity summary = next(detail, LessonSummaryActivity.class);
         assertEquals("50 ĐIỂM", text(summary.getWindow().getDecorView(), R.id.point_text));
         assertEquals("Bé đã biết chào hỏi lễ phép!", text(summary.getWindow().getDecorView(), R.id.summary_text).trim());
+        // Back from the summary the button still answers: it opens the summary again, the answer counted once.
+        tap(button);
+        assertEquals(1, ((KNS) shadowOf(detail).getNextStartedActivity().getParcelableExtra("LESSON_KEY")).getRightAnswerCount());
+    }
+
+    @Test
+    public void lessonTabsKeepTheirIndexWhenRecreated() {
+        HomeParentActivity home = loginHome("phuhuynh1", HomeParentActivity.class);
+        press(home.findViewById(R.id.lesson_layout));
+        ActivityController<LessonActivity> lessons =
+                Robolectric.buildActivity(LessonActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        lessons.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tab = lessons.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+        assertEquals(1, ((LessonFragment) tab).tabIndex);
     }
 
     @Test
@@ -289,7 +306,7 @@ public class LessonJobsTest extends AppTest {
     static void awaitSyllabus(Activity a, final String html) {
         final WebView web = (WebView) a.findViewById(R.id.web_view);
         await(new Callable<Boolean>() {
-            public Boolean call() { return shadowOf(web).getLastLoadData() != null && html.equals(shadowOf(web).getLastLoadData().data); }
+            public Boolean call() { return shadowOf(web).getLastLoadDataWithBaseURL() != null && html.equals(shadowOf(web).getLastLoadDataWithBaseURL().data); }
         });
     }
 }

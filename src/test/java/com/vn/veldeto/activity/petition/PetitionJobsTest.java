@@ -1,6 +1,7 @@
 package com.vn.veldeto.activity.petition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,12 +30,15 @@ import com.vn.veldeto.activity.ClassManagerActivity;
 import com.vn.veldeto.activity.HomeParentActivity;
 import com.vn.veldeto.activity.HomeTeacherActivity;
 import com.vn.veldeto.dialog.ApprovePetitionDialog;
+import com.vn.veldeto.entity.Account;
+import com.vn.veldeto.entity.Attendance;
 import com.vn.veldeto.fragment.NotifySystemFragment;
 import com.vn.veldeto.fragment.petition.AttendanceListFragment;
 import com.vn.veldeto.fragment.petition.PetitionHistoryFragment;
 import com.vn.veldeto.fragment.petition.PetitionListFragment;
 import com.vn.veldeto.fragment.petition.PetitionTeacherFragment;
 import com.vn.veldeto.services.AVGFirebaseMessagingService;
+import com.vn.veldeto.utils.AppPreferences;
 import com.vn.veldeto.utils.DateUtils;
 
 import org.junit.Test;
@@ -42,9 +46,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -130,6 +136,8 @@ public class PetitionJobsTest extends AppTest {
         pick(0);
         assertEquals("Có phép. ", text(row(list, 1), R.id.note_edit_text));
         save(page, "Cập nhật danh sách điểm danh thành công.");
+        // The day's rows now hold the ids of the records just added, so a save again updates them.
+        await(saved(fragment(screen, AttendanceListFragment.class)));
 
         chooseDate(page, yesterday);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -170,6 +178,24 @@ public class PetitionJobsTest extends AppTest {
             if (row(fresh, i).findViewById(R.id.status_view).getBackground().getConstantState() == drawable(again, R.drawable.bg_blue_circle)) approved++;
         }
         assertEquals(1, approved);
+    }
+
+    @Test
+    public void approvalWhoseReLoginFailsShowsToast() {
+        AttendanceActivity screen = classManagerTile("giaovien", R.id.petition_layout);
+        RecyclerView list = fragment(screen, PetitionTeacherFragment.class).getView().findViewById(R.id.recycler_view);
+        await(loaded(list, 1));
+        row(list, 0).findViewById(R.id.main_layout).performClick();
+        Dialog dialog = approveDialog();
+        // The session has ended and the stored password was changed elsewhere.
+        AppPreferences pref = new AppPreferences(screen);
+        Account account = pref.getAccount();
+        account.setPassword("654321");
+        pref.putAccount(account);
+        pref.putAccessToken("expired");
+        dialog.findViewById(R.id.send_button).performClick();
+        await(toast("Duyệt đơn xin nghỉ học lỗi"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -360,6 +386,20 @@ public class PetitionJobsTest extends AppTest {
     public static Callable<Boolean> loaded(final RecyclerView list, final int count) {
         return new Callable<Boolean>() {
             public Boolean call() { return list.getAdapter().getItemCount() >= count; }
+        };
+    }
+
+    /** Whether every row of the page's list carries the id of its stored record. */
+    static Callable<Boolean> saved(final AttendanceListFragment page) {
+        return new Callable<Boolean>() {
+            @SuppressWarnings("unchecked")
+            public Boolean call() throws Exception {
+                Field field = AttendanceListFragment.class.getDeclaredField("listAttendance");
+                field.setAccessible(true);
+                List<Attendance> rows = (List<Attendance>) field.get(page);
+                for (Attendance row : rows) if (row.getId() == 0) return false;
+                return !rows.isEmpty();
+            }
         };
     }
 
