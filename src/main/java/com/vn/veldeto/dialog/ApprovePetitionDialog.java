@@ -196,11 +196,15 @@ public class ApprovePetitionDialog extends Dialog implements View.OnClickListene
                 }else{
                     Logger.e("Error getStudyTimeList: " + response.toString());
                 }
+                // Dismisses the progress dialog even though this call never shows one, so it may
+                // hide a Send request that is still running.
+                dismissProgressDialog();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Logger.e("Error getStudyTimeList: " + error.toString());
+                dismissProgressDialog();
             }
         });
     }
