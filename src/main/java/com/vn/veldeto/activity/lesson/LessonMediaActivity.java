@@ -51,7 +51,7 @@ public class LessonMediaActivity extends ActionbarActivity {
             webView.setVisibility(View.GONE);
         } else {
             webView.setVisibility(View.VISIBLE);
-            webView.loadData(content, "text/html; charset=utf-8", "utf-8");
+            webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
         }
     }
 }
