@@ -23,11 +23,7 @@ public class NewsPagerAdapter extends FragmentPagerAdapter {
 
   @Override
   public Fragment getItem(int position) {
-    NewsListFragment f = NewsListFragment.newInstance();
-    // Set directly rather than through arguments, so it is not restored if the fragment is
-    // recreated by the system.
-    f.tabIndex = position;
-    return f;
+    return NewsListFragment.newInstance(position);
   } // getItem
 
   @Override

@@ -516,6 +516,8 @@ public class CreateNewsActivity extends ActionbarActivity{
             Logger.e("Upload error: " + ex.getMessage());
 
             dismissProgressDialog();
+        } finally {
+            if (connection != null) connection.disconnect();
         }
     }
 
@@ -542,12 +544,14 @@ public class CreateNewsActivity extends ActionbarActivity{
         }
 
         /**
-         * Closes the dialog whenever the upload ends, even if a post request was started and is
-         * still waiting for its reply.
+         * Tells the user when a failed upload kept the post from being sent; otherwise the post
+         * request closes the dialog when its reply arrives.
          */
         @Override
         protected void onPostExecute(Void aVoid) {
-            dismissProgressDialog();
+            if (successItemCount < listAddMedia.size()) {
+                showToast(isEdit ? "Cập nhật bài viết lỗi." : "Tạo bài viết lỗi.");
+            }
         }
     }
 

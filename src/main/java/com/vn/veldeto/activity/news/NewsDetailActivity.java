@@ -106,6 +106,12 @@ public class NewsDetailActivity extends ActionbarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     protected void saveNewTokenSuccess() {
         super.saveNewTokenSuccess();
 
@@ -348,7 +354,7 @@ public class NewsDetailActivity extends ActionbarActivity {
                             Comment comment = ParseUtils.createCommentObject(cmtObj);
                             if (parentId > 0) {
                                 listReply.add(comment);
-                            } else {
+                            } else if (!containsComment(comment.getId())) {
                                 listComment.add(comment);
                             }
                         }
@@ -385,6 +391,13 @@ public class NewsDetailActivity extends ActionbarActivity {
                 dismissProgressDialog();
             }
         });
+    }
+
+    private boolean containsComment(long id) {
+        for (Comment comment : listComment) {
+            if (comment.getId() == id) return true;
+        }
+        return false;
     }
 
     private void finishGetData() {
@@ -512,20 +525,28 @@ public class NewsDetailActivity extends ActionbarActivity {
             public void onResponse(JSONObject response) {
                 if (JsonUtils.getString(response, "ResultCode", "")
                         .equalsIgnoreCase("Success")) {
+                    // The server counts top-level comments only.
                     if (selectedComment.getParentId() < 1) {
                         ArrayList<Comment> listRemove = new ArrayList<>();
                         for (int i = 0; i < listComment.size(); i++) {
                             if (selectedComment.getId()==listComment.get(i).getParentId()) {
                                 listRemove.add(listComment.get(i));
-                                news.setTotalComment(news.getTotalComment()-1);
                             }
                         }
                         listComment.removeAll(listRemove);
+                        news.setTotalComment(news.getTotalComment()-1);
+                    } else {
+                        for (Comment c : listComment) {
+                            if (selectedComment.getParentId() == c.getId()) {
+                                c.setTotalReply(c.getTotalReply() - 1);
+                                c.setTotalLoaded(c.getTotalLoaded() - 1);
+                                break;
+                            }
+                        }
                     }
                     for (int i = 0; i < listComment.size(); i++) {
                         if (selectedComment.getId()==listComment.get(i).getId()) {
                             listComment.remove(i);
-                            news.setTotalComment(news.getTotalComment()-1);
                             break;
                         }
                     }
@@ -555,12 +576,12 @@ public class NewsDetailActivity extends ActionbarActivity {
     }
 
     private void confirmDeleteNews() {
-        showProgressDialog();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Bạn có chắc chắn muốn xoá thông báo này không?")
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(@SuppressWarnings("unused") DialogInterface dialog, @SuppressWarnings("unused") int id) {
+                        showProgressDialog();
                         deleteNews();
                     }
                 })

@@ -43,8 +43,11 @@ public class NewsListFragment extends BaseFragment {
     private int pageIndex = 1;
     private NewsListAdapter newsListAdapter;
 
-    public static NewsListFragment newInstance() {
+    public static NewsListFragment newInstance(int tabIndex) {
         NewsListFragment fragment = new NewsListFragment();
+        Bundle args = new Bundle();
+        args.putInt("TAB_INDEX_KEY", tabIndex);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -87,8 +90,8 @@ public class NewsListFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActivity().unregisterReceiver(broadcastReceiver);
     }
 
@@ -101,6 +104,7 @@ public class NewsListFragment extends BaseFragment {
     }
 
     private void initRecyclerView() {
+        tabIndex = getArguments().getInt("TAB_INDEX_KEY");
         final LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(llm);
         newsListAdapter = new NewsListAdapter(getActivity(), listNews);

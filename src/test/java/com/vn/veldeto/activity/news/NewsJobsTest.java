@@ -1,6 +1,7 @@
 package com.vn.veldeto.activity.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -36,10 +38,13 @@ import com.vn.veldeto.activity.HomeTeacherActivity;
 import com.vn.veldeto.activity.ImageZoomActivity;
 import com.vn.veldeto.entity.MediaItem;
 import com.vn.veldeto.fragment.news.NewsFragment;
+import com.vn.veldeto.fragment.news.NewsListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -133,6 +138,42 @@ public class NewsJobsTest extends AppTest {
 
     static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Picks a small image from the gallery, as the host returns it. */
+    static void pickImage(CreateNewsActivity create) {
+        click(create, R.id.add_button);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(create).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        final byte[] bytes = png.toByteArray();
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        shadowOf(create.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(bytes));
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(View.VISIBLE, create.findViewById(R.id.recycler_view).getVisibility());
+    }
+
+    static boolean progressShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
+        return false;
+    }
+
+    static int detailReceivers() {
+        int n = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.getBroadcastReceiver().getClass().getName().startsWith(NewsDetailActivity.class.getName() + "$")) n++;
+        }
+        return n;
+    }
+
+    static NewsListFragment newsList(FragmentActivity home, int tab) {
+        for (Fragment f : newsFragment(home).getChildFragmentManager().getFragments()) {
+            if (f instanceof NewsListFragment && ((NewsListFragment) f).tabIndex == tab) return (NewsListFragment) f;
+        }
+        return null;
     }
 
     @Test
@@ -232,6 +273,24 @@ public class NewsJobsTest extends AppTest {
         awaitToast("Xoá bình luận thành công.");
         assertEquals(3, comments.getAdapter().getItemCount());
         assertEquals(detail.getString(R.string.comment_size, 1L), text(screen, R.id.comment_text));
+
+        // Deleting one's own reply leaves the count of comments as it was.
+        row(comments, 2).performClick();
+        chooseMore(0);
+        confirm();
+        awaitCount(comments, 2, false);
+        assertEquals(detail.getString(R.string.comment_size, 1L), text(screen, R.id.comment_text));
+    }
+
+    @Test
+    public void closingTheNewsDetailReleasesItsReceiver() {
+        HomeParentActivity home = loginHome("phuhuynh1", HomeParentActivity.class);
+        row(newsPage(home, 0), 0).performClick();
+        ActivityController<NewsDetailActivity> detail =
+                Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        assertEquals(1, detailReceivers());
+        detail.pause().stop().destroy();
+        assertEquals(0, detailReceivers());
     }
 
     @Test
@@ -277,21 +336,16 @@ public class NewsJobsTest extends AppTest {
         type(create, R.id.content_edit_text, "Các bé vẽ tranh mùa thu.");
 
         // Pick from the gallery; the host returns the picked image.
-        click(create, R.id.add_button);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent pick = shadowOf(create).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        final byte[] bytes = png.toByteArray();
-        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
-        shadowOf(create.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(bytes));
-        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        assertEquals(View.VISIBLE, create.findViewById(R.id.recycler_view).getVisibility());
+        pickImage(create);
 
+        // The dialog stays up, one main-thread task after another, until the item is posted.
         click(create, R.id.send_button);
-        await(create::isFinishing);
+        long end = System.currentTimeMillis() + 15000;
+        while (!create.isFinishing()) {
+            assertTrue("the dialog closed before the item was posted", progressShown());
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(20); else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         awaitCount(list, 3, false);
         assertEquals("Bé tập vẽ", text(row(list, 0), R.id.title_text));
 
@@ -329,6 +383,12 @@ public class NewsJobsTest extends AppTest {
         awaitText(screen, R.id.title_text, "Bé vui Trung thu 2024");
         awaitText(row(list, 0), R.id.title_text, "Bé vui Trung thu 2024");
 
+        // Cancelling the delete leaves the screen free.
+        menu(detail).performIdentifierAction(R.id.action_more, 0);
+        chooseMore(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(progressShown());
+
         menu(detail).performIdentifierAction(R.id.action_more, 0);
         chooseMore(1);
         confirm();
@@ -364,5 +424,57 @@ public class NewsJobsTest extends AppTest {
         assertEquals("Tiêm phòng", text(row(list, 0), R.id.title_text));
         // The stand-in lists it too.
         assertEquals("Tiêm phòng", text(row(newsPage(loginHome("phuhuynh1", HomeParentActivity.class), 2), 0), R.id.title_text));
+    }
+
+    @Test
+    public void teacherIsToldWhenTheImageUploadFails() {
+        HomeTeacherActivity home = loginHome("giaovien", HomeTeacherActivity.class);
+        newsPage(home, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(home, R.id.right_button);
+        CreateNewsActivity create = next(home, CreateNewsActivity.class);
+        type(create, R.id.title_edit_text, "Bé tập vẽ");
+        type(create, R.id.content_edit_text, "Các bé vẽ tranh mùa thu.");
+        pickImage(create);
+
+        // The network goes away before the upload.
+        server.stop();
+        click(create, R.id.send_button);
+        awaitToast("Tạo bài viết lỗi.");
+        await(() -> !progressShown());
+        assertFalse(create.isFinishing());
+    }
+
+    @Test
+    public void newsListTakesACreatedItemOnceAfterItsViewIsRebuilt() {
+        HomeTeacherActivity home = loginHome("giaovien", HomeTeacherActivity.class);
+        newsPage(home, 0);
+        // A pager drops the view of a page it no longer keeps and builds it again on return.
+        NewsListFragment page = newsList(home, 0);
+        page.getFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.recycler_view);
+        awaitCount(list, 2, false);
+
+        click(home, R.id.right_button);
+        CreateNewsActivity create = next(home, CreateNewsActivity.class);
+        type(create, R.id.title_edit_text, "Bé tập vẽ");
+        type(create, R.id.content_edit_text, "Các bé vẽ tranh mùa thu.");
+        click(create, R.id.send_button);
+        await(create::isFinishing);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void newsTabsKeepTheirPlaceWhenTheHomeIsRecreated() {
+        ActivityController<HomeParentActivity> home =
+                Robolectric.buildActivity(HomeParentActivity.class, login("phuhuynh1", "123456")).setup();
+        newsPage(home.get(), 1);
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(newsList(home.get(), 0) != null);
+        assertTrue(newsList(home.get(), 1) != null);
     }
 }
