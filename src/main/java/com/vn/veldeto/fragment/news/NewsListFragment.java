@@ -131,9 +131,12 @@ public class NewsListFragment extends BaseFragment {
     }
 
     private void getNewsList() {
+        final int requestPage = pageIndex;
         ws.getNewsList(pageIndex, 20, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject object) {
+                // A refresh since the request started has cleared the list it was for.
+                if (requestPage != pageIndex) return;
                 if (JsonUtils.getString(object, "ResultCode", "").equalsIgnoreCase("Success")) {
                     JSONArray arr = JsonUtils.getJSONArray(object, "Data");
 
