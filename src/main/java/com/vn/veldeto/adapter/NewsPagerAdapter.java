@@ -1,6 +1,7 @@
 package com.vn.veldeto.adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -23,7 +24,14 @@ public class NewsPagerAdapter extends FragmentPagerAdapter {
 
   @Override
   public Fragment getItem(int position) {
-    return NewsListFragment.newInstance(position);
+    NewsListFragment f = NewsListFragment.newInstance();
+    // Also kept in the arguments, so a fragment the system recreates without getItem reads its
+    // tab back from them.
+    f.tabIndex = position;
+    Bundle args = new Bundle();
+    args.putInt("TAB_INDEX_KEY", position);
+    f.setArguments(args);
+    return f;
   } // getItem
 
   @Override

@@ -43,11 +43,8 @@ public class NewsListFragment extends BaseFragment {
     private int pageIndex = 1;
     private NewsListAdapter newsListAdapter;
 
-    public static NewsListFragment newInstance(int tabIndex) {
+    public static NewsListFragment newInstance() {
         NewsListFragment fragment = new NewsListFragment();
-        Bundle args = new Bundle();
-        args.putInt("TAB_INDEX_KEY", tabIndex);
-        fragment.setArguments(args);
         return fragment;
     }
 
@@ -64,6 +61,7 @@ public class NewsListFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) tabIndex = getArguments().getInt("TAB_INDEX_KEY", tabIndex);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.color_swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -104,7 +102,6 @@ public class NewsListFragment extends BaseFragment {
     }
 
     private void initRecyclerView() {
-        tabIndex = getArguments().getInt("TAB_INDEX_KEY");
         final LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(llm);
         newsListAdapter = new NewsListAdapter(getActivity(), listNews);
