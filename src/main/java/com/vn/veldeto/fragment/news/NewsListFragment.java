@@ -61,6 +61,7 @@ public class NewsListFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) tabIndex = getArguments().getInt("TAB_INDEX_KEY", tabIndex);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.color_swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -87,8 +88,8 @@ public class NewsListFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActivity().unregisterReceiver(broadcastReceiver);
     }
 
@@ -127,9 +128,12 @@ public class NewsListFragment extends BaseFragment {
     }
 
     private void getNewsList() {
+        final int requestPage = pageIndex;
         ws.getNewsList(pageIndex, 20, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject object) {
+                // A refresh since the request started has cleared the list it was for.
+                if (requestPage != pageIndex) return;
                 if (JsonUtils.getString(object, "ResultCode", "").equalsIgnoreCase("Success")) {
                     JSONArray arr = JsonUtils.getJSONArray(object, "Data");
 
