@@ -429,7 +429,7 @@ public class CreateNewsActivity extends ActionbarActivity{
     }
 
     // Uploads the bitmap as a multipart JPEG; once all items are done the news is created or edited
-    private void uploadFile(Bitmap bitmap) {
+    private boolean uploadFile(Bitmap bitmap) {
         // The time suffix makes the boundary differ from request to request; the same value must
         // end the body.
         String boundary = "------boundary" + System.currentTimeMillis();
@@ -511,11 +511,13 @@ public class CreateNewsActivity extends ActionbarActivity{
             if (successItemCount == listAddMedia.size()) {
                 createOrEditNews();
             }
+            return true;
 
         } catch (Exception ex) {
             Logger.e("Upload error: " + ex.getMessage());
 
             dismissProgressDialog();
+            return false;
         } finally {
             if (connection != null) connection.disconnect();
         }
@@ -524,7 +526,7 @@ public class CreateNewsActivity extends ActionbarActivity{
     /**
      * Runs one upload per image off the main thread.
      */
-    class UploadTask extends AsyncTask<Void, Void, Void> {
+    class UploadTask extends AsyncTask<Void, Void, Boolean> {
 
         private Bitmap bitmap;
 
@@ -537,10 +539,8 @@ public class CreateNewsActivity extends ActionbarActivity{
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
-            uploadFile(bitmap);
-
-            return null;
+        protected Boolean doInBackground(Void... params) {
+            return uploadFile(bitmap);
         }
 
         /**
@@ -548,8 +548,8 @@ public class CreateNewsActivity extends ActionbarActivity{
          * request closes the dialog when its reply arrives.
          */
         @Override
-        protected void onPostExecute(Void aVoid) {
-            if (successItemCount < listAddMedia.size()) {
+        protected void onPostExecute(Boolean uploaded) {
+            if (!uploaded) {
                 showToast(isEdit ? "Cập nhật bài viết lỗi." : "Tạo bài viết lỗi.");
             }
         }
