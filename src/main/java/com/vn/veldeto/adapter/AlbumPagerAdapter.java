@@ -1,6 +1,7 @@
 package com.vn.veldeto.adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -25,9 +26,12 @@ public class AlbumPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         AlbumFragment fragment = AlbumFragment.newInstance();
-        // The tab index is set on a field after creation, so it is lost if the system builds the
-        // fragment again.
+        // Also kept in the arguments, so a fragment the system builds again without getItem reads
+        // its tab back from them.
         fragment.tabIndex = position;
+        Bundle args = new Bundle();
+        args.putInt("TAB_INDEX_KEY", position);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -95,8 +95,9 @@ public class HomeParentFragment extends BaseFragment {
                 // instead of a null dereference.
                 if (JsonUtils.getString(response, "ResultCode", "").equalsIgnoreCase("Success")) {
                     JSONArray jsonArr = JsonUtils.getJSONArray(response, "Data");
-                    // Items are appended, so calling this again without clearing the list would
-                    // show duplicates.
+                    // The list is cleared first, so a request made again when the view is created
+                    // anew does not show the items twice.
+                    listLesson.clear();
                     for (int i = 0; i < jsonArr.length(); i++) {
                         KNS lesson = ParseUtils.createLessonObject(JsonUtils.getJSONObject(jsonArr, i));
                         listLesson.add(lesson);
@@ -126,6 +127,7 @@ public class HomeParentFragment extends BaseFragment {
             public void onResponse(JSONObject response) {
                 if (JsonUtils.getString(response, "ResultCode", "").equalsIgnoreCase("Success")) {
                     JSONArray jsonArr = JsonUtils.getJSONArray(response, "Data");
+                    listAlbum.clear();
                     for (int i = 0; i < jsonArr.length(); i++) {
                         Album album = ParseUtils.createAlbumObject(JsonUtils.getJSONObject(jsonArr, i));
                         listAlbum.add(album);

@@ -482,7 +482,7 @@ public class AlbumDetailActivity extends BaseActivity {
     }
 
     private void setCurrentPositionAlbumItem() {
-        int i = 1;
+        int i = Utils.isEmpty(album.getImagePath()) ? 0 : 1;
         for (AlbumItem item : album.getListAlbumItem()) {
             item.setCurrentPosition(i);
             i++;

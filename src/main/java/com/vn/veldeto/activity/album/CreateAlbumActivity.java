@@ -143,6 +143,8 @@ public class CreateAlbumActivity extends ActionbarActivity {
                         Object obj = extras.get("data");
                         if (obj instanceof Bitmap)
                             uri = Utils.getImageUri(this, (Bitmap) obj);
+                        else
+                            uri = data.getData();
                     }
                     setImageURI(uri);
                 }
@@ -188,6 +190,7 @@ public class CreateAlbumActivity extends ActionbarActivity {
             album.setIsAddNewBanner(true);
             albumImage.setVisibility(View.VISIBLE);
             albumImage.setImageURI(imageUri);
+            setCurrentPositionAlbumItem();
         } else {
             createAlbumItem(imageUri);
         }
@@ -280,8 +283,9 @@ public class CreateAlbumActivity extends ActionbarActivity {
                                     Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                     startActivityForResult(galleryIntent, 0);
                                 } else {
-                                    Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                    galleryIntent.setType("image/* video/*");
+                                    Intent galleryIntent = new Intent(Intent.ACTION_PICK);
+                                    galleryIntent.setType("*/*");
+                                    galleryIntent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
                                     startActivityForResult(galleryIntent, 0);
                                 }
                             }
@@ -436,6 +440,7 @@ public class CreateAlbumActivity extends ActionbarActivity {
     }
 
     private void uploadImageItemList() {
+        successItemCount = 0;
         for (AlbumItem item : listNewAlbumItem) {
             Bitmap bitmap = null;
             Uri videoUri = null;
@@ -474,7 +479,7 @@ public class CreateAlbumActivity extends ActionbarActivity {
             // check trong listAlbumItem
             for (int i = 0; i < listAlbumItem.size(); i++) {
                 if (albumItem.isMediaData()) {
-                    if (albumItem.getMediaData().getId() == listAlbumItem.get(i).getMediaData().getId()) {
+                    if (listAlbumItem.get(i).isMediaData() && albumItem.getMediaData().getId() == listAlbumItem.get(i).getMediaData().getId()) {
                         listAlbumItem.remove(i);
                         break;
                     }
@@ -490,7 +495,7 @@ public class CreateAlbumActivity extends ActionbarActivity {
             ArrayList<AlbumItem> listAlbum = album.getListAlbumItem();
             for (int i = 0; i < listAlbum.size(); i++) {
                 if (albumItem.isMediaData()) {
-                    if (albumItem.getMediaData().getId() == listAlbum.get(i).getMediaData().getId()) {
+                    if (listAlbum.get(i).isMediaData() && albumItem.getMediaData().getId() == listAlbum.get(i).getMediaData().getId()) {
                         listAlbum.remove(i);
                         break;
                     }
@@ -504,7 +509,7 @@ public class CreateAlbumActivity extends ActionbarActivity {
 
             // check trong listNewAlbumItem
             for (int i = 0; i < listNewAlbumItem.size(); i++) {
-                if (albumItem.getMediaData().getId() == listNewAlbumItem.get(i).getMediaData().getId()) {
+                if (albumItem.isMediaData() && albumItem.getMediaData().getId() == listNewAlbumItem.get(i).getMediaData().getId()) {
                     listNewAlbumItem.remove(i);
                     break;
                 }
@@ -626,9 +631,11 @@ public class CreateAlbumActivity extends ActionbarActivity {
                         showToast(R.string.msg_create_album_fail);
                         dismissProgressDialog();
                     }
+                    return;
                 }
             } else {
                 dismissProgressDialog();
+                return;
             }
 
             baos.close();
@@ -714,9 +721,11 @@ public class CreateAlbumActivity extends ActionbarActivity {
                 reader.close();
                 Logger.e("response11111: " + everything.toString());
                 JSONObject json = new JSONObject(everything.toString());
-                JsonUtils.getString(json, "ResultCode", "").equalsIgnoreCase("Success");
+                if (!JsonUtils.getString(json, "ResultCode", "").equalsIgnoreCase("Success"))
+                    return;
             } else {
                 dismissProgressDialog();
+                return;
             }
 
             byteBuffer.close();
@@ -758,7 +767,7 @@ public class CreateAlbumActivity extends ActionbarActivity {
     }
 
     private void setCurrentPositionAlbumItem() {
-        int currentPosition = 1;
+        int currentPosition = Utils.isEmpty(album.getImagePath()) ? 0 : 1;
         for (AlbumItem item : album.getListAlbumItem()) {
             item.setCurrentPosition(currentPosition);
             currentPosition++;

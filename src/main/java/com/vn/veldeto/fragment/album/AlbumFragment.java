@@ -110,6 +110,7 @@ public class AlbumFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) tabIndex = getArguments().getInt("TAB_INDEX_KEY", tabIndex);
         swipeRefreshLayout.setColorSchemeResources(R.color.color_swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -174,9 +175,11 @@ public class AlbumFragment extends BaseFragment {
     }
 
     private void getAlbumList() {
+        final int requestPageIndex = pageIndex;
         ws.getAlbumList(pageIndex, 20, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (requestPageIndex != pageIndex) return; // a page asked for before a refresh
                 String resultCode = JsonUtils.getString(response, "ResultCode", "");
                 if (resultCode.equalsIgnoreCase("Success")) {
                     JSONArray arr = JsonUtils.getJSONArray(response, "Data");

@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
@@ -43,11 +44,13 @@ import com.vn.veldeto.activity.PlayVideoActivity;
 import com.vn.veldeto.activity.news.NewsDetailActivity;
 import com.vn.veldeto.entity.MediaItem;
 import com.vn.veldeto.fragment.HomeParentFragment;
+import com.vn.veldeto.fragment.album.AlbumFragment;
 import com.vn.veldeto.fragment.news.NewsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,10 +62,21 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import server.StandInServer;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -194,6 +208,21 @@ public class AlbumJobsTest extends AppTest {
         return detail;
     }
 
+    /** Restarts the stand-in on a copy of the seed that the change has edited. */
+    void reseed(Consumer<JsonObject> change) throws IOException {
+        JsonObject seed;
+        try (InputStreamReader r = new InputStreamReader(Files.newInputStream(Paths.get(StandInServer.SEED)),
+                StandardCharsets.UTF_8)) {
+            seed = JsonParser.parseReader(r).getAsJsonObject();
+        }
+        change.accept(seed);
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = StandInServer.start(0, file.getPath()).useAsHttpProxy();
+    }
+
     @Test
     public void browseAlbumsAndOpenOne() throws Exception {
         HomeParentActivity home = loginHome("phuhuynh1", HomeParentActivity.class);
@@ -219,6 +248,66 @@ public class AlbumJobsTest extends AppTest {
         row(strip, 0).findViewById(R.id.main_layout).performClick();
         final AlbumDetailActivity fromStrip = next(home, AlbumDetailActivity.class);
         await(() -> "Dã ngoại công viên".equals(text(fromStrip, R.id.title_text)));
+
+        // The home page's view made anew asks again, and shows each lesson and album once.
+        final ViewPager lessons = (ViewPager) homePage.getView().findViewById(R.id.lesson_view_pager);
+        await(() -> lessons.getAdapter().getCount() > 0);
+        int lessonCount = lessons.getAdapter().getCount();
+        home.getSupportFragmentManager().beginTransaction().detach(homePage).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(homePage).commitNow();
+        settle();
+        assertEquals(lessonCount, ((ViewPager) homePage.getView().findViewById(R.id.lesson_view_pager)).getAdapter().getCount());
+        assertEquals(1, ((RecyclerView) homePage.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theSecondTabKeepsItsPagingWhenRebuilt() throws Exception {
+        loginHome("giaovien", HomeTeacherActivity.class);
+        ActivityController<AlbumActivity> controller = Robolectric.buildActivity(AlbumActivity.class).setup();
+        controller.recreate();
+        Fragment all = controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+        assertEquals(1, ((AlbumFragment) all).tabIndex);
+    }
+
+    @Test
+    public void aRefreshDropsThePageAskedForBeforeIt() throws Exception {
+        reseed(seed -> {
+            JsonArray albums = seed.getAsJsonArray("albums");
+            for (int i = 0; i < 23; i++) {
+                JsonObject album = albums.get(0).getAsJsonObject().deepCopy();
+                album.addProperty("id", 700 + i);
+                album.addProperty("name", "Album " + i);
+                album.addProperty("created_date", "@-" + (30 + i) + "d");
+                albums.add(album);
+            }
+        });
+        AlbumActivity albums = albums(loginHome("giaovien", HomeTeacherActivity.class), 20);
+        AlbumFragment all = (AlbumFragment) albums.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+        final RecyclerView list = (RecyclerView) all.getView().findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() == 20);
+        row(list, 0);
+        // Scrolled to the end: the next page is asked for, and its answer waits while the user pulls to refresh.
+        list.scrollBy(0, 100000);
+        Thread.sleep(1000);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) all.getView().findViewById(R.id.swipe_refresh_layout);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        await(() -> list.getAdapter().getItemCount() >= 20);
+        settle();
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals("Ngày hội thể thao", text(row(list, 0), R.id.title_text));
+    }
+
+    @Test
+    public void zoomAnItemOfAnAlbumWithoutBanner() throws Exception {
+        reseed(seed -> seed.getAsJsonArray("albums").get(0).getAsJsonObject().addProperty("image_path", ""));
+        AlbumDetailActivity detail = detail(albums(loginHome("phuhuynh1", HomeParentActivity.class), 1), 0);
+        tap(detail, R.id.item_layout2);
+        ViewPager pager = (ViewPager) next(detail, ImageZoomActivity.class).findViewById(R.id.view_pager);
+        // The four items alone; the second item was tapped.
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
@@ -426,5 +515,62 @@ public class AlbumJobsTest extends AppTest {
         toast("Xoá album thành công.");
         assertTrue(reopened.isFinishing());
         await(() -> list(albums).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void addAndRemoveItemsBeforeSaving() throws Exception {
+        AlbumActivity albums = albums(loginHome("giaovien", HomeTeacherActivity.class), 2);
+        allowStorage(albums);
+        AlbumDetailActivity detail = detail(albums, 1);
+        tap(detail, R.id.more_button);
+        more(0);
+        CreateAlbumActivity edit = next(detail, CreateAlbumActivity.class);
+        RecyclerView grid = list(edit);
+        // A video from the camera, which answers with extras but no picture.
+        row(grid, 0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent request = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(request, Activity.RESULT_OK,
+                new Intent().setData(media("content://media/external/video/media/5")).putExtra("data", (Bitmap) null));
+        assertEquals(6, grid.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, row(grid, 5).findViewById(R.id.video_image).getVisibility());
+        // An item from the server goes while the video waits, then the video itself.
+        row(grid, 1).findViewById(R.id.remove_button).performClick();
+        assertEquals(5, grid.getAdapter().getItemCount());
+        row(grid, 4).findViewById(R.id.remove_button).performClick();
+        assertEquals(4, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRejectedUploadIsNotReportedAsSaved() throws Exception {
+        AlbumActivity albums = albums(loginHome("giaovien", HomeTeacherActivity.class), 2);
+        allowStorage(albums);
+        AlbumDetailActivity detail = detail(albums, 1);
+        tap(detail, R.id.more_button);
+        more(0);
+        CreateAlbumActivity edit = next(detail, CreateAlbumActivity.class);
+        RecyclerView grid = list(edit);
+        row(grid, 0).performClick();
+        pick(edit, media("content://media/external/video/media/7"));
+        // Meanwhile the album is deleted (here from the detail below), so the server turns the uploads down.
+        tap(detail, R.id.more_button);
+        more(1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toast("Xoá album thành công.");
+
+        tap(edit, R.id.send_button);
+        toast("Cập nhật album lỗi. Bạn hãy thử lại!");
+        settle();
+        assertFalse(edit.isFinishing());
+        // Again with a picture in place of the video.
+        row(grid, 5).findViewById(R.id.remove_button).performClick();
+        row(grid, 0).performClick();
+        pick(edit, media("content://media/external/images/media/8"));
+        ShadowToast.reset();
+        tap(edit, R.id.send_button);
+        toast("Cập nhật album lỗi. Bạn hãy thử lại!");
+        settle();
+        assertFalse(edit.isFinishing());
     }
 }
