@@ -479,7 +479,7 @@ public class CreateAlbumActivity extends ActionbarActivity {
             // check trong listAlbumItem
             for (int i = 0; i < listAlbumItem.size(); i++) {
                 if (albumItem.isMediaData()) {
-                    if (listAlbumItem.get(i).isMediaData() && albumItem.getMediaData().getId() == listAlbumItem.get(i).getMediaData().getId()) {
+                    if (albumItem.getMediaData().getId() == listAlbumItem.get(i).getMediaData().getId()) {
                         listAlbumItem.remove(i);
                         break;
                     }
@@ -495,7 +495,7 @@ public class CreateAlbumActivity extends ActionbarActivity {
             ArrayList<AlbumItem> listAlbum = album.getListAlbumItem();
             for (int i = 0; i < listAlbum.size(); i++) {
                 if (albumItem.isMediaData()) {
-                    if (listAlbum.get(i).isMediaData() && albumItem.getMediaData().getId() == listAlbum.get(i).getMediaData().getId()) {
+                    if (albumItem.getMediaData().getId() == listAlbum.get(i).getMediaData().getId()) {
                         listAlbum.remove(i);
                         break;
                     }
@@ -509,7 +509,7 @@ public class CreateAlbumActivity extends ActionbarActivity {
 
             // check trong listNewAlbumItem
             for (int i = 0; i < listNewAlbumItem.size(); i++) {
-                if (albumItem.isMediaData() && albumItem.getMediaData().getId() == listNewAlbumItem.get(i).getMediaData().getId()) {
+                if (albumItem.getMediaData().getId() == listNewAlbumItem.get(i).getMediaData().getId()) {
                     listNewAlbumItem.remove(i);
                     break;
                 }

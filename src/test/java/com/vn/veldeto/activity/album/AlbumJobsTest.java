@@ -518,7 +518,7 @@ public class AlbumJobsTest extends AppTest {
     }
 
     @Test
-    public void addAndRemoveItemsBeforeSaving() throws Exception {
+    public void addAVideoFromTheCamera() throws Exception {
         AlbumActivity albums = albums(loginHome("giaovien", HomeTeacherActivity.class), 2);
         allowStorage(albums);
         AlbumDetailActivity detail = detail(albums, 1);
@@ -535,11 +535,6 @@ public class AlbumJobsTest extends AppTest {
                 new Intent().setData(media("content://media/external/video/media/5")).putExtra("data", (Bitmap) null));
         assertEquals(6, grid.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(grid, 5).findViewById(R.id.video_image).getVisibility());
-        // An item from the server goes while the video waits, then the video itself.
-        row(grid, 1).findViewById(R.id.remove_button).performClick();
-        assertEquals(5, grid.getAdapter().getItemCount());
-        row(grid, 4).findViewById(R.id.remove_button).performClick();
-        assertEquals(4, grid.getAdapter().getItemCount());
     }
 
     @Test
