@@ -183,6 +183,7 @@ public class DateUtils {
             startDate = dateFormatter.parse(dateSubscribe);
         } catch (ParseException e) {
             e.printStackTrace();
+            return new ArrayList<>();
         }
         ArrayList<Date> dates = new ArrayList<>();
 

@@ -117,6 +117,9 @@ public class EvaluateDayParentActivity extends ActionbarActivity {
 
     private void getEvaluateDayList() {
         long studentId = pref.getAccount().getChildren().getId();
+        // The page this request is for; a refresh meanwhile resets pageIndex, and the stale
+        // answer is then not added.
+        final int page = pageIndex;
         // Each request asks for 20 items; an empty page leaves pageIndex unchanged, so later
         // scrolls ask for that same page again.
         ws.getPeriodOfStudentList(studentId, EvaluateType.DAY.toInt(), pageIndex, 20,
@@ -125,7 +128,7 @@ public class EvaluateDayParentActivity extends ActionbarActivity {
                     public void onResponse(JSONObject response) {
                         if (JsonUtils.getString(response, "ResultCode", "").equalsIgnoreCase("Success")) {
                             JSONArray jsonArray = JsonUtils.getJSONArray(response, "Data");
-                            if (jsonArray != null && jsonArray.length() > 0) {
+                            if (jsonArray != null && jsonArray.length() > 0 && page == pageIndex) {
                                 for (int j = 0; j < jsonArray.length(); j++) {
                                     Evaluate evaluate = ParseUtils.createEvaluateObject(JsonUtils.getJSONObject(jsonArray, j));
                                     listEvaluate.add(evaluate);

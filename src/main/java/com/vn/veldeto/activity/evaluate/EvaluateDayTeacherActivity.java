@@ -94,7 +94,7 @@ public class EvaluateDayTeacherActivity extends ActionbarActivity {
     protected void saveNewTokenSuccess() {
         super.saveNewTokenSuccess();
 
-        getEvaluateList();
+        getData();
     }
 
     @Override

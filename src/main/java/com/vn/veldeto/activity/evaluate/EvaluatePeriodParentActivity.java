@@ -49,12 +49,12 @@ public class EvaluatePeriodParentActivity extends ActionbarActivity {
     }
 
     private void initViewPager() {
-        // Color the first tab once the tab strip has been laid out
+        // Color the current tab once the tab strip has been laid out
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                ViewUtils.setTabTextColor(EvaluatePeriodParentActivity.this, 0, indicatorView);
+                ViewUtils.setTabTextColor(EvaluatePeriodParentActivity.this, viewPager.getCurrentItem(), indicatorView);
             }
         }, 50);
         createViewPager();

@@ -86,9 +86,10 @@ public class EvaluateChildrenFragment extends BaseFragment {
 
     public static EvaluateChildrenFragment newInstance(int evaluateType) {
         EvaluateChildrenFragment fragment = new EvaluateChildrenFragment();
-        // Set directly on the instance rather than through arguments, so the value is not restored
-        // if the system recreates the fragment; it falls back to WEEK.
-        fragment.evaluateType = evaluateType;
+        // Kept in the arguments, so the type is restored when the system recreates the fragment.
+        Bundle bundle = new Bundle();
+        bundle.putInt("EVALUATE_TYPE_KEY", evaluateType);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -104,6 +105,7 @@ public class EvaluateChildrenFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        evaluateType = getArguments().getInt("EVALUATE_TYPE_KEY", evaluateType);
         // Both start at today; initDate then snaps them to the period boundaries.
         fromDate = new Date();
         toDate = new Date();
@@ -113,15 +115,15 @@ public class EvaluateChildrenFragment extends BaseFragment {
         getData();
 
         IntentFilter intentFilter = new IntentFilter("EVALUATE_ACTION_KEY");
-        // Registered on the activity, so it must be unregistered in onDestroy, or the activity
-        // keeps a reference to a dead fragment.
+        // Registered on the activity, so it must be unregistered in onDestroyView, or the
+        // activity keeps a reference to a dead fragment.
         getActivity().registerReceiver(broadcastReceiver, intentFilter);
     }
 
     @Override
     protected void saveNewTokenSuccess() {
         super.saveNewTokenSuccess();
-        getEvaluateList();
+        getData();
     }
 
     /**
@@ -153,8 +155,8 @@ public class EvaluateChildrenFragment extends BaseFragment {
     };
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActivity().unregisterReceiver(broadcastReceiver);
     }
 
@@ -197,15 +199,11 @@ public class EvaluateChildrenFragment extends BaseFragment {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(fromDate);
 
-        // Monday of the following week
-        calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-        // This runs after the DAY_OF_WEEK set above, so the Monday chosen there used the locale's
-        // default first day. Example: on a Sunday with a Sunday-first locale, "Monday" is the next
-        // day, then +7.
+        // Weeks run Monday to Sunday, whatever the locale's first day; set before the Monday is
+        // picked, so a Sunday stays in the week it ends.
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
-        // Adding 7 to DAY_OF_WEEK rolls into the following week, so the range starts on next
-        // week's Monday, not the current one.
-        calendar.add(Calendar.DAY_OF_WEEK, 7);
+        // Monday of the week containing the date
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         fromDate = calendar.getTime();
         // Last day of that week
         calendar.add(Calendar.DAY_OF_WEEK, 6);
@@ -281,8 +279,8 @@ public class EvaluateChildrenFragment extends BaseFragment {
                 } else {
                     String data = JsonUtils.getString(response, "Data", "");
                     if (data.equalsIgnoreCase("ERR_ACCOUNT_NOT_LOGIN")) {
-                        // Requests a new token. saveNewTokenSuccess then re-runs getEvaluateList,
-                        // but listEvaluate is not cleared first.
+                        // Requests a new token. saveNewTokenSuccess then reloads the list through
+                        // getData.
                         getAccessToken();
                     }
                     Logger.e("Error getPeriodEvaluateList: " + response.toString());

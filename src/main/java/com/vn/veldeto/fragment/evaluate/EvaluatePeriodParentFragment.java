@@ -39,8 +39,8 @@ public class EvaluatePeriodParentFragment extends BaseFragment {
     SwipeRefreshLayout swipeRefreshLayout;
     private EvaluatePeriodParentAdapter evaluatePeriodAdapter;
     /**
-     * Treated as an EvaluateType int, passed to the adapter and the request. It is not kept in
-     * arguments, so it reverts to WEEK on recreation.
+     * Treated as an EvaluateType int, passed to the adapter and the request. It is kept in the
+     * arguments, so it survives recreation.
      */
     private int evaluateType = EvaluateType.WEEK.toInt();
     private ArrayList<Evaluate> listEvaluate = new ArrayList<>();
@@ -52,7 +52,9 @@ public class EvaluatePeriodParentFragment extends BaseFragment {
 
     public static EvaluatePeriodParentFragment newInstance(int evaluateType) {
         EvaluatePeriodParentFragment fragment = new EvaluatePeriodParentFragment();
-        fragment.evaluateType = evaluateType;
+        Bundle bundle = new Bundle();
+        bundle.putInt("EVALUATE_TYPE_KEY", evaluateType);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -68,6 +70,7 @@ public class EvaluatePeriodParentFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        evaluateType = getArguments().getInt("EVALUATE_TYPE_KEY", evaluateType);
         swipeRefreshLayout.setColorSchemeResources(R.color.color_swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -123,6 +126,9 @@ public class EvaluatePeriodParentFragment extends BaseFragment {
     private void getEvaluateDayList() {
         // The student is the child of the logged-in account.
         long studentId = pref.getAccount().getChildren().getId();
+        // The page this request is for; a refresh meanwhile resets pageIndex, and the stale
+        // answer is then not added.
+        final int page = pageIndex;
         // The page size is 20.
         ws.getPeriodOfStudentList(studentId, evaluateType, pageIndex, 20,
                 new Response.Listener<JSONObject>() {
@@ -131,7 +137,7 @@ public class EvaluatePeriodParentFragment extends BaseFragment {
                 String resultCode = JsonUtils.getString(response, "ResultCode", "");
                 if (resultCode.equalsIgnoreCase("Success")) {
                     JSONArray jsonArray = JsonUtils.getJSONArray(response, "Data");
-                    if (jsonArray != null && jsonArray.length() > 0) {
+                    if (jsonArray != null && jsonArray.length() > 0 && page == pageIndex) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             Evaluate obj = ParseUtils.createEvaluateObject(JsonUtils.getJSONObject(jsonArray, i));
                             listEvaluate.add(obj);

@@ -9,6 +9,7 @@ import static com.vn.veldeto.activity.petition.PetitionJobsTest.text;
 import static com.vn.veldeto.activity.petition.PetitionJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -28,6 +29,8 @@ import com.vn.veldeto.fragment.evaluate.EvaluatePeriodParentFragment;
 import com.vn.veldeto.utils.DateUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -126,6 +129,42 @@ public class EvaluateJobsTest extends AppTest {
         await(loaded(parent, 2));
         assertEquals("Bé mạnh dạn phát biểu.", text(row(parent, 0), R.id.comment_text));
         assertEquals(5f, ((RatingBar) row(parent, 0).findViewById(R.id.thuc_hanh_rating)).getRating(), 0);
+    }
+
+    @Test
+    public void teacherPicksADateAndSeesItsWeek() {
+        EvaluateChildrenActivity screen = next(evaluateMenu("giaovien", R.id.period_evaluate_layout), EvaluateChildrenActivity.class);
+        View week = pages(screen, EvaluateChildrenFragment.class).get(0);
+        RecyclerView list = week.findViewById(R.id.recycler_view);
+        // A Wednesday, then the Sunday that ends the same week.
+        for (int day : new int[]{4, 8}) {
+            tap(week, R.id.time_layout);
+            ((DatePicker) week.findViewById(R.id.date_picker)).updateDate(2026, Calendar.NOVEMBER, day);
+            tap(week, R.id.save_button);
+            assertEquals("02/11 - 08/11/2026", text(week, R.id.date_text));
+            await(loaded(list, 3));
+            assertEquals("Tuần này bé tiến bộ.", text(row(list, 0), R.id.comment_text));
+        }
+    }
+
+    @Test
+    public void monthPagesStayMonthlyWhenRecreated() {
+        EvaluateActivity menu = evaluateMenu("giaovien", R.id.period_evaluate_layout);
+        ActivityController<EvaluateChildrenActivity> teacher = Robolectric.buildActivity(EvaluateChildrenActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        teacher.recreate();
+        assertTrue(text(pages(teacher.get(), EvaluateChildrenFragment.class).get(1), R.id.date_text).startsWith("Tháng "));
+
+        menu = evaluateMenu("phuhuynh1", R.id.period_evaluate_layout);
+        ActivityController<EvaluatePeriodParentActivity> parent = Robolectric.buildActivity(EvaluatePeriodParentActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        parent.recreate();
+        RecyclerView month = pages(parent.get(), EvaluatePeriodParentFragment.class).get(1).findViewById(R.id.recycler_view);
+        await(loaded(month, 1));
+        assertEquals("Tháng 11/2026", text(row(month, 0), R.id.date_text));
+    }
+
+    @Test
+    public void monthsOfAnUnreadableDateAreNone() {
+        assertTrue(DateUtils.getMonths("").isEmpty());
     }
 
     @Test
