@@ -127,9 +127,9 @@ public class EvaluateChildrenFragment extends BaseFragment {
     }
 
     /**
-     * Merges an edited evaluation back into the list by child id, so the screen updates without
-     * reloading. Only the first matching entry is changed. If no entry matches, nothing is
-     * updated, but the adapter is still refreshed.
+     * Merges an edited evaluation back into the list by child id and period type (both period
+     * pages receive it), so the screen updates without reloading. Only the first matching entry is
+     * changed. If no entry matches, nothing is updated, but the adapter is still refreshed.
      */
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -140,7 +140,7 @@ public class EvaluateChildrenFragment extends BaseFragment {
                 for (Evaluate item : listEvaluate) {
                     // The extra is read without a null check; a broadcast without EVALUATE_KEY
                     // will throw here.
-                    if (evaluate.getChildrenId() == item.getChildrenId()) {
+                    if (evaluate.getChildrenId() == item.getChildrenId() && evaluate.getEvaluateType() == evaluateType) {
                         item.setDescription(evaluate.getDescription());
                         item.setTiepThuPoint(evaluate.getTiepThuPoint());
                         item.setTinhthanPoint(evaluate.getTinhthanPoint());

@@ -110,6 +110,8 @@ public class EvaluateJobsTest extends AppTest {
         await(loaded((RecyclerView) pages.get(1).findViewById(R.id.recycler_view), 3));
         assertEquals("Tháng " + DateUtils.formatDateToString(Calendar.getInstance().getTime(), "MM/yyyy"),
                 text(pages.get(1), R.id.date_text));
+        RecyclerView month = pages.get(1).findViewById(R.id.recycler_view);
+        String monthComment = text(row(month, 0), R.id.comment_text);
         row(week, 0).performClick();
         EvaluatePeriodTeacherActivity form = next(screen, EvaluatePeriodTeacherActivity.class);
         assertEquals(screen.getString(R.string.week_evaluate), form.getSupportActionBar().getTitle());
@@ -124,6 +126,8 @@ public class EvaluateJobsTest extends AppTest {
         for (int i = 0; i < bars.length; i++) {
             assertEquals(i + 2f, ((RatingBar) row(week, 0).findViewById(bars[i])).getRating(), 0);
         }
+        // The month page's entry for the child keeps its own evaluation.
+        assertEquals(monthComment, text(row(month, 0), R.id.comment_text));
 
         RecyclerView parent = parentPeriodPages().get(0);
         await(loaded(parent, 2));
