@@ -165,7 +165,8 @@ public class MessageAdapter extends BaseRecyclerViewAdapter {
     // Nothing to delete if no row was tapped or the last delete already cleared it.
     if (selectedMessage == null) return;
 
-    ws.deleteMessage(selectedMessage.getId(), new Response.Listener<JSONObject>() {
+    final Messages message = selectedMessage;
+    ws.deleteMessage(message.getId(), new Response.Listener<JSONObject>() {
       @Override
       public void onResponse(JSONObject response) {
         String resultCode = JsonUtils.getString(response, "ResultCode", "");
@@ -173,7 +174,7 @@ public class MessageAdapter extends BaseRecyclerViewAdapter {
           // Removes only the first row whose id matches; ids are compared with ==, and the list is
           // edited only after the server reports success.
           for (int i = 0; i < listMessage.size(); i++) {
-            if (selectedMessage.getId() == listMessage.get(i).getId()) {
+            if (message.getId() == listMessage.get(i).getId()) {
               listMessage.remove(i);
               break;
             }
@@ -181,7 +182,7 @@ public class MessageAdapter extends BaseRecyclerViewAdapter {
 
           // Full refresh so neighbouring rows recompute whether their date line is shown.
           notifyDataSetChanged();
-          selectedMessage = null;
+          if (selectedMessage == message) selectedMessage = null;
         } else {
           // On failure the selection is kept, so a later delete retries the same message.
           Logger.e("deleteMessage error: " + response.toString());

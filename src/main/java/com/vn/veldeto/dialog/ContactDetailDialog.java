@@ -88,10 +88,12 @@ public class ContactDetailDialog extends Dialog{
             @SuppressLint("MissingPermission")
             @Override
             public void onClick(View v) {
-                // ACTION_CALL dials directly and needs CALL_PHONE; the lint warning is suppressed
-                // because the permission is requested on create, not checked here.
+                // ACTION_CALL dials directly and needs CALL_PHONE; without it (the request made on
+                // create was denied) the dialer opens with the number instead.
                 if(!Utils.isEmpty(contact.getPhone())) {
-                    Intent intent = new Intent(Intent.ACTION_CALL);
+                    boolean canCall = ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE)
+                            == PackageManager.PERMISSION_GRANTED;
+                    Intent intent = new Intent(canCall ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + contact.getPhone()));
                     activity.startActivity(intent);
                 }
@@ -118,9 +120,15 @@ public class ContactDetailDialog extends Dialog{
         iniData();
 
         IntentFilter intentFilter = new IntentFilter("EDIT_CONTACT_ACTION_KEY");
-        // The receiver is registered on the activity and never unregistered here, so it stays
-        // attached after the dialog is dismissed.
+        // The receiver is registered on the activity and unregistered in onStop, when the dialog
+        // is dismissed.
         activity.registerReceiver(broadcastReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        activity.unregisterReceiver(broadcastReceiver);
     }
 
     private void iniData(){

@@ -105,8 +105,8 @@ public class ContactFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         getActivity().unregisterReceiver(broadcastReceiver);
     }
@@ -206,6 +206,7 @@ public class ContactFragment extends BaseFragment {
             @Override
             public void onResponse(JSONObject response) {
                 if(JsonUtils.getString(response, "ResultCode", "").equalsIgnoreCase("Success")){
+                    listPrefix.clear();
                     JSONArray jsonArray = JsonUtils.getJSONArray(response, "Data");
                     if(jsonArray != null && jsonArray.length() > 0){
                         int count = jsonArray.length();

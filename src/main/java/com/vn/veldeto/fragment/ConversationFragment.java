@@ -44,6 +44,8 @@ public class ConversationFragment extends BaseFragment implements SearchView.Sea
 
     private ArrayList<Conversation> listConversation = new ArrayList<>();
     private ConversationAdapter conversationAdapter;
+    /** Counts the list requests, so only the latest one's answer fills the list. */
+    private int requestCount;
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -112,8 +114,8 @@ public class ConversationFragment extends BaseFragment implements SearchView.Sea
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         getActivity().unregisterReceiver(broadcastReceiver);
     }
@@ -146,9 +148,11 @@ public class ConversationFragment extends BaseFragment implements SearchView.Sea
      * Get conversation list
      */
     private void getConversationList(String search){
+        final int request = ++requestCount;
         ws.getConversationList(search, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if(request != requestCount) return;
                 if(JsonUtils.getString(response, "ResultCode", "").equalsIgnoreCase("Success")){
                     JSONArray jsonArray = JsonUtils.getJSONArray(response, "Data");
                     if(jsonArray != null && jsonArray.length() > 0){

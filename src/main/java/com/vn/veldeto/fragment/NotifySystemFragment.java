@@ -53,6 +53,8 @@ public class NotifySystemFragment extends BaseFragment implements SearchView.Sea
      * is requested again on the next scroll end.
      */
     private int pageIndex = 1;
+    /** Counts the list requests, so only the latest one's answer is added to the list. */
+    private int requestCount;
 
     public static NotifySystemFragment newInstance() {
         return new NotifySystemFragment();
@@ -140,10 +142,11 @@ public class NotifySystemFragment extends BaseFragment implements SearchView.Sea
 
     private void getSystemNotifyList(String searchText) {
         // Page size is 20; the result is appended to listNotify.
+        final int request = ++requestCount;
         ws.getSystemNotifyList(searchText, pageIndex, 20, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                parseData(response);
+                if (request == requestCount) parseData(response);
             }
         }, new Response.ErrorListener() {
             @Override

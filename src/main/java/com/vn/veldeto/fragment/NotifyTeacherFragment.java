@@ -41,6 +41,8 @@ public class NotifyTeacherFragment extends BaseFragment {
     private int accountType;
     private NotifyTeacherAdapter notifyTeacherAdapter;
     private ArrayList<AccountNotify> listNotify = new ArrayList<>();
+    /** Counts the list requests, so only the latest one's answer is added to the list. */
+    private int requestCount;
     private int pageIndex = 1;
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -115,8 +117,8 @@ public class NotifyTeacherFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActivity().unregisterReceiver(broadcastReceiver);
     }
 
@@ -160,10 +162,11 @@ public class NotifyTeacherFragment extends BaseFragment {
     }
 
     private void getReceivedNotifyList() {
+        final int request = ++requestCount;
         ws.getReceivedAccountNotifyList(pageIndex, 20, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                parseData(response);
+                if (request == requestCount) parseData(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -175,10 +178,11 @@ public class NotifyTeacherFragment extends BaseFragment {
     }
 
     private void getSentNotifyList() {
+        final int request = ++requestCount;
         ws.getSentAccountNotifyList(pageIndex, 20, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                parseData(response);
+                if (request == requestCount) parseData(response);
             }
         }, new Response.ErrorListener() {
             @Override

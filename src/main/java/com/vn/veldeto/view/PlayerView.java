@@ -244,8 +244,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener,
 					txtCurrent.setText(DateUtils.convertToDuration(player
 							.getCurrentPosition()));
 				}
-				// Reposts itself every second forever; nothing shown removes it, so each initData
-				// call adds another loop.
+				// Reposts itself every second until closedPlayer removes it.
 				mHandler.postDelayed(this, 1000);
 			}
 		};
@@ -266,6 +265,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener,
 		if (player == null) {
 			player = new DemoPlayer(getRendererBuilder(videoUrl));
 			player.addListener(this);
+			player.mute(hasMuted);
 			// Seeking before prepare restores the saved position; startVideo zeroes it first for a
 			// fresh start.
 			player.seekTo(playerPosition);
@@ -299,9 +299,10 @@ public class PlayerView extends FrameLayout implements View.OnClickListener,
 		// 1: smooth streaming, 2: HLS, 3: other
 		int type = 3;
 		final String contentUri;
-		// The type comes from a substring test on the whole URL, so any URL holding "ism" anywhere
-		// is treated as smooth streaming, and that test wins over "m3u8".
-		if (url.contains("ism")) {
+		// Smooth streaming is told by ".ism" in the URL's path (as in "video.ism/Manifest"), and
+		// that test wins over "m3u8".
+		String path = Uri.parse(url).getPath();
+		if (path != null && path.contains(".ism")) {
 			type = 1;
 		} else if (url.contains("m3u8")) {
 			type = 2;
@@ -370,8 +371,8 @@ public class PlayerView extends FrameLayout implements View.OnClickListener,
 	}
 
 	private void setVolume() {
-		// The mute flag lives on the view, so it is kept while no player exists but is not
-		// reapplied to a new player.
+		// The mute flag lives on the view, so it is kept while no player exists and is applied to
+		// each new player.
 		hasMuted = !hasMuted;
 		if (null != player) {
 			player.mute(hasMuted);
@@ -397,6 +398,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener,
 	public void closedPlayer() {
 		setPlayerUrl(null);
 		releasePlayer();
+		mHandler.removeCallbacks(updateSeekBar);
 	}
 
 	public boolean isExistPlayer() {

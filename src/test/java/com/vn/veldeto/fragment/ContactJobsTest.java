@@ -3,6 +3,7 @@ package com.vn.veldeto.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,8 +125,14 @@ public class ContactJobsTest extends AppTest {
         assertEquals(ContactDetailDialog.class, detail.getClass());
         assertEquals("Nguyễn Thị Lan", ((TextView) detail.findViewById(R.id.name_text)).getText().toString());
 
+        // Calling was not allowed: the dialer opens with the number.
         detail.findViewById(R.id.phone_layout).performClick();
         Intent call = shadowOf(parent).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:0912345678", call.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        detail.findViewById(R.id.phone_layout).performClick();
+        call = shadowOf(parent).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0912345678", call.getDataString());
 
@@ -149,6 +157,14 @@ public class ContactJobsTest extends AppTest {
         refresh(parent, ContactFragment.class);
         awaitRows(parent, ContactFragment.class, 2);
         assertEquals("Cô Lan|Hiệu trưởng|0912345678", row(list, 1));
+
+        // Closed, the dialog no longer listens for edits: only the list does.
+        detail.findViewById(R.id.cancel_layout).performClick();
+        int listening = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction("EDIT_CONTACT_ACTION_KEY")) listening++;
+        }
+        assertEquals(1, listening);
     }
 
     @Test

@@ -7,11 +7,13 @@ import static com.vn.veldeto.fragment.ContactJobsTest.refresh;
 import static com.vn.veldeto.fragment.ContactJobsTest.tab;
 import static com.vn.veldeto.fragment.ContactJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,13 +23,19 @@ import com.vn.veldeto.R;
 import com.vn.veldeto.activity.HomeParentActivity;
 import com.vn.veldeto.activity.HomeTeacherActivity;
 import com.vn.veldeto.activity.MessageActivity;
+import com.vn.veldeto.activity.PlayVideoActivity;
 import com.vn.veldeto.dialog.MoreDialog;
+import com.vn.veldeto.view.PlayerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.Callable;
 
@@ -126,10 +134,42 @@ public class MessageJobsTest extends AppTest {
         RecyclerView messages = awaitMessages(chat, 2);
         holder(messages, 1).findViewById(R.id.main_layout).performClick();
         pick(ShadowDialog.getLatestDialog(), 0);
+        // Another row is tapped before the answer comes: the deleted row is the one that goes.
+        holder(messages, 0).findViewById(R.id.main_layout).performClick();
         awaitMessages(chat, 1);
+        assertEquals(1, messages.getAdapter().getItemViewType(0));
 
         messages = awaitMessages(openChat(parent, list, 0), 1);
         assertEquals("Chào cô, hôm nay cháu An hơi mệt ạ.", text(holder(messages, 0), R.id.right_text));
+    }
+
+    /** The video player keeps the sound off across a pause, and its clock stops when the screen closes. */
+    @Test
+    public void videoPlayerKeepsMuteAndStopsWhenClosed() throws Exception {
+        String url = "http://truong.test/files/video.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        final ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayVideoActivity.class).putExtra("URL_PATH_KEY", url);
+        ActivityController<PlayVideoActivity> screen = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().visible();
+        await(() -> player[0].getState() == ShadowMediaPlayer.State.STARTED);
+        click(screen.get(), R.id.volum_button);
+        assertEquals(0f, player[0].getLeftVolume(), 0f);
+        screen.pause().resume();
+        await(() -> player[0].getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(0f, player[0].getLeftVolume(), 0f);
+
+        PlayerView view = (PlayerView) screen.get().findViewById(R.id.video_player_view);
+        Handler handler = (Handler) field(view, "mHandler");
+        Runnable clock = (Runnable) field(view, "updateSeekBar");
+        screen.pause().stop().destroy();
+        assertFalse(handler.hasCallbacks(clock));
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     private static MessageActivity openChat(Activity home, RecyclerView list, int position) {

@@ -110,6 +110,25 @@ public class NotifyJobsTest extends AppTest {
         assertEquals("Lý do: Bé bị sốt", ((TextView) approve.findViewById(R.id.content_text)).getText().toString());
     }
 
+    /** Job 23: a pull while the next page is on its way lists the first page alone, once. */
+    @Test
+    public void refreshWhileTheNextPageLoadsListsTheFirstPageOnly() throws Exception {
+        seedMore(more("notifs", "{'id':%d,'_to':202,'account_id':201,'class_id':11,'target_id':501,"
+                + "'target_controller':'news','name':'Tin %d','created_date':'@-3d'}"));
+        HomeParentActivity home = loginHome("phuhuynh1", HomeParentActivity.class);
+        View page = tab(home, 1, NotifySystemFragment.class);
+        RecyclerView list = rows(page, 20);
+        android.widget.ScrollView scroll = (android.widget.ScrollView) page.findViewById(R.id.scroll_view);
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 720, 1280);
+        scroll.scrollTo(0, 100000);
+        ContactJobsTest.refresh(home, NotifySystemFragment.class);
+        rows(page, 20);
+        settle();
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
     /** Job 24: a swiped row's delete, confirmed, removes it; a failed call says so. */
     @Test
     public void deleteOneSystemNotificationBySwipe() {
@@ -208,6 +227,21 @@ public class NotifyJobsTest extends AppTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
+    /** P13: a pull while the next page of notices is on its way lists the first page alone, once. */
+    @Test
+    public void refreshWhileTheNextNoticesLoadListsTheFirstPageOnly() throws Exception {
+        seedMore(more("account_notifies", "{'id':%d,'school_id':1,'class_id':11,'creator':201,'receiver':202,"
+                + "'name':'Thông báo %d','content':'','created_date':'@-3d'}"));
+        HomeParentActivity home = loginHome("phuhuynh1", HomeParentActivity.class);
+        RecyclerView list = rows(tab(home, 9, NotifyTeacherFragment.class), 20);
+        ContactJobsTest.holder(list, 0);
+        list.scrollBy(0, 100000);
+        ContactJobsTest.refresh(home, NotifyTeacherFragment.class);
+        awaitCount(list, 20);
+        settle();
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
     /** The teacher ticks parents in the class screen, writes a notice, sees it sent; the parent receives it. */
     @Test
     public void teacherSendsNoticeToChosenParents() {
@@ -266,6 +300,16 @@ public class NotifyJobsTest extends AppTest {
         Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
         server.stop();
         server = StandInServer.start(0, file.getPath()).useAsHttpProxy();
+    }
+
+    /** Twenty rows more for the table, numbered from 1101, as table, row, table, row... */
+    private static String[] more(String table, String row) {
+        String[] rows = new String[40];
+        for (int i = 0; i < 20; i++) {
+            rows[2 * i] = table;
+            rows[2 * i + 1] = String.format(row, 1101 + i, i);
+        }
+        return rows;
     }
 
     /** Hands the push to the service as the push service would and returns the intent its notification opens. */

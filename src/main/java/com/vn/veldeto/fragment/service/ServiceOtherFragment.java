@@ -55,7 +55,9 @@ public class ServiceOtherFragment extends BaseFragment {
 
     public static ServiceOtherFragment newInstance(Service service) {
         ServiceOtherFragment fragment = new ServiceOtherFragment();
-        fragment.service = service;
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("SERVICE_KEY", service);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -70,6 +72,7 @@ public class ServiceOtherFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        service = getArguments().getParcelable("SERVICE_KEY");
 
         if (Utils.isEmpty(selectedDate))
             selectedDate = DateUtils.formatDateToString(new Date(), "yyyy-MM-dd'T'HH:mm:ss");

@@ -57,12 +57,14 @@ public class ServiceTeacherFragment extends BaseFragment {
     private String selectedDate;
 
     /**
-     * The service is kept in a plain field, not in arguments, so a fragment recreated by the
-     * system has it null and getServiceItemList would fail on service.getId().
+     * The service goes in the arguments, so a fragment recreated by the system gets it back in
+     * onViewCreated.
      */
     public static ServiceTeacherFragment newInstance(Service service) {
         ServiceTeacherFragment serviceTeacherFragment = new ServiceTeacherFragment();
-        serviceTeacherFragment.service = service;
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("SERVICE_KEY", service);
+        serviceTeacherFragment.setArguments(bundle);
         return serviceTeacherFragment;
     }
 
@@ -77,6 +79,7 @@ public class ServiceTeacherFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        service = getArguments().getParcelable("SERVICE_KEY");
         // A date set through setSelectedDate before the view exists is kept; only an empty one
         // falls back to now, in the same pattern the rest of the class formats from.
         if (Utils.isEmpty(selectedDate)) {
@@ -88,8 +91,7 @@ public class ServiceTeacherFragment extends BaseFragment {
         getData();
 
         IntentFilter intentFilter = new IntentFilter("CALENDAR_ACTION_KEY");
-        // Registered on every view creation but unregistered only in onDestroy, so these two calls
-        // must stay paired one to one.
+        // Registered on every view creation and unregistered in onDestroyView, one to one.
         getActivity().registerReceiver(broadcastReceiver, intentFilter);
     }
 
@@ -101,8 +103,8 @@ public class ServiceTeacherFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActivity().unregisterReceiver(broadcastReceiver);
     }
 

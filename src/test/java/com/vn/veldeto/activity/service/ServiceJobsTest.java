@@ -31,8 +31,11 @@ import com.vn.veldeto.fragment.service.ServiceOtherFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -59,10 +62,14 @@ public class ServiceJobsTest extends AppTest {
         await(button(items, 0, "Đăng ký"));
 
         // The stand-in agrees: the screen opened again shows the same states.
-        ServiceOtherActivity again = Robolectric.buildActivity(ServiceOtherActivity.class, bus.getIntent()).setup().get();
-        RecyclerView reloaded = list(find(again.getSupportFragmentManager(), ServiceOtherFragment.class), R.id.recycler_view);
+        ActivityController<ServiceOtherActivity> reopened = Robolectric.buildActivity(ServiceOtherActivity.class, bus.getIntent()).setup();
+        RecyclerView reloaded = list(find(reopened.get().getSupportFragmentManager(), ServiceOtherFragment.class), R.id.recycler_view);
         await(count(reloaded, 2));
         assertEquals("Đăng ký", text(row(reloaded, 0), R.id.register_button));
+        assertEquals("Đã đăng ký", text(row(reloaded, 1), R.id.register_button));
+        // Turned, the screen is rebuilt by the system and its page lists the same service's items.
+        reloaded = list(find(reopened.recreate().get().getSupportFragmentManager(), ServiceOtherFragment.class), R.id.recycler_view);
+        await(count(reloaded, 2));
         assertEquals("Đã đăng ký", text(row(reloaded, 1), R.id.register_button));
 
         // With the server gone, each action says what failed and the button keeps its state.
@@ -151,6 +158,24 @@ public class ServiceJobsTest extends AppTest {
         assertEquals("THÁNG " + month(-1, "MM/yyyy"), text(bus, R.id.month_text));
         assertEquals("THÁNG " + month(-1, "MM/yyyy"), text(fees, R.id.month_text));
         assertEquals(View.GONE, regs.findViewById(R.id.date_layout).getVisibility());
+
+        // A page whose view the pager drops and builds again listens for the date once, as before.
+        assertEquals(3, calendarReceivers());
+        Fragment busPage = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        regs.getSupportFragmentManager().beginTransaction().detach(busPage).commitNow();
+        regs.getSupportFragmentManager().beginTransaction().attach(busPage).commitNow();
+        assertEquals(3, calendarReceivers());
+
+        // Turned, the screen is rebuilt by the system and each page lists its service's items.
+        ActivityController<ServiceTeacherActivity> turned = Robolectric.buildActivity(ServiceTeacherActivity.class, regs.getIntent()).setup();
+        await(count(list(page((ViewPager) turned.get().findViewById(R.id.view_pager), 1), R.id.recycler_view), 1));
+        final ViewPager rebuilt = (ViewPager) turned.recreate().get().findViewById(R.id.view_pager);
+        await(new Callable<Boolean>() {
+            public Boolean call() { return rebuilt.getAdapter() != null && rebuilt.getAdapter().getCount() == 3; }
+        });
+        busRegs = list(page(rebuilt, 1), R.id.recycler_view);
+        await(count(busRegs, 1));
+        assertEquals("Nguyễn Văn Hùng", text(row(busRegs, 0), R.id.name_text));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -168,6 +193,14 @@ public class ServiceJobsTest extends AppTest {
         RecyclerView services = list(find(home.getSupportFragmentManager(), ServiceFragment.class), R.id.recycler_view);
         row(services, position).findViewById(R.id.main_layout).performClick();
         return next(home, screen);
+    }
+
+    private static int calendarReceivers() {
+        int n = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction("CALENDAR_ACTION_KEY")) n++;
+        }
+        return n;
     }
 
     private static View page(ViewPager pager, int position) {
