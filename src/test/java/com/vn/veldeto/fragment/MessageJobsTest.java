@@ -149,7 +149,11 @@ public class MessageJobsTest extends AppTest {
         String url = "http://truong.test/files/video.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 0));
         final ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
-        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
+        // Each new player starts at full volume, as on a device.
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> {
+            mediaPlayer.setVolume(1f, 1f);
+            player[0] = shadow;
+        });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayVideoActivity.class).putExtra("URL_PATH_KEY", url);
         ActivityController<PlayVideoActivity> screen = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().visible();
         await(() -> player[0].getState() == ShadowMediaPlayer.State.STARTED);
