@@ -272,7 +272,7 @@ public class LessonJobsTest extends AppTest {
         LessonMediaActivity media = next(detail, LessonMediaActivity.class);
         assertEquals(View.VISIBLE, media.findViewById(R.id.lesson_image).getVisibility());
         assertEquals("<p>Xỏ tay vào ống áo, kéo áo qua đầu, cài cúc từ dưới lên.</p>",
-                shadowOf((WebView) media.findViewById(R.id.web_view)).getLastLoadData().data);
+                shadowOf((WebView) media.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
