@@ -190,8 +190,11 @@ public class HomeTeacherActivity extends BaseActivity implements View.OnClickLis
         // Unregister receiver
         unregisterReceiver(broadcastReceiver);
 
-        // Logs the user out whenever the activity is destroyed, not only when back is pressed.
-        DialogUtils.logout(this);
+        // Logs the user out whenever the activity is destroyed, not only when back is pressed, but
+        // not when it is only being recreated for a configuration change such as a rotation.
+        if (!isChangingConfigurations()) {
+            DialogUtils.logout(this);
+        }
     }
 
     @Override
@@ -312,10 +315,10 @@ public class HomeTeacherActivity extends BaseActivity implements View.OnClickLis
      */
     private void setupViewPager() {
 
-        notifySystemFragment = new NotifySystemFragment();
-        contactFragment = new ContactFragment();
-        newsFragment = new NewsFragment();
-        conversationFragment = new ConversationFragment();
+        notifySystemFragment = (NotifySystemFragment) restoredFragment(1, new NotifySystemFragment());
+        contactFragment = (ContactFragment) restoredFragment(3, new ContactFragment());
+        newsFragment = (NewsFragment) restoredFragment(2, new NewsFragment());
+        conversationFragment = (ConversationFragment) restoredFragment(4, new ConversationFragment());
 
         pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFrag(new HomeTeacherFragment());
@@ -327,6 +330,15 @@ public class HomeTeacherActivity extends BaseActivity implements View.OnClickLis
         // With a limit of 5 every page is kept alive, so the fragment fields stay attached and can
         // be called from onClick or the receiver at any time.
         viewPager.setOffscreenPageLimit(5);
+    }
+
+    /**
+     * The page's fragment that the fragment manager restored with a recreated activity, which the
+     * pager shows instead of a new one; else the given new fragment.
+     */
+    private BaseFragment restoredFragment(int position, BaseFragment fragment) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
+        return restored != null ? (BaseFragment) restored : fragment;
     }
 
     /**

@@ -116,11 +116,11 @@ public class TimeTableActivity extends ActionbarActivity {
 	private void getDateFromWeekOfYear(){
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(fromDate);
-		// The day is set before the first day of the week is set, so the Monday picked depends on
-		// the locale's default week start. The week shown then starts on the following Monday,
-		// seven days later.
-		calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+		// The week start is set before the day, so the Monday picked is that of the current
+		// Monday-to-Sunday week whatever the locale. The week shown then starts on the following
+		// Monday, seven days later.
 		calendar.setFirstDayOfWeek(Calendar.MONDAY);
+		calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 		calendar.add(Calendar.DAY_OF_WEEK, 7);
 
 		fromDate = calendar.getTime();
@@ -172,14 +172,20 @@ public class TimeTableActivity extends ActionbarActivity {
 	}
 
 	private void getTimeTableList(){
-		// All lists are cleared before the request, so the grids keep their old cells until
-		// notifyDataSetChanged runs after a success.
+		// All lists are cleared before the request, and the grids are told, so they show no old
+		// cells while the request runs or after it fails. The first call runs before the adapters
+		// exist.
 		showProgressDialog();
 
 		listStudyTime.clear();
 		listSTimetable.clear();
 		listCTimetable.clear();
 		listTTimetable.clear();
+		if (sTimeTableAdapter != null) {
+			sTimeTableAdapter.notifyDataSetChanged();
+			cTimeTableAdapter.notifyDataSetChanged();
+			tTimeTableAdapter.notifyDataSetChanged();
+		}
 
 		String fDate = DateUtils.formatDateToString(fromDate, "yyyyMMdd");
 

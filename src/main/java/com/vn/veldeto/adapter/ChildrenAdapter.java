@@ -97,8 +97,8 @@ public class ChildrenAdapter extends BaseRecyclerViewAdapter {
     /**
      * Asks the server to switch the selected child. On success the choice is saved locally. On
      * "ERR_ACCOUNT_NOT_LOGIN" the token is refreshed and the call repeats through
-     * saveNewTokenSuccess. Any other failure result still saves locally. Network errors are only
-     * logged.
+     * saveNewTokenSuccess. Any other failure result keeps the current child, as do network errors,
+     * which are only logged.
      */
     private void changedChildren(final ChildrenProfile children) {
         ws.changeSelectedChildren(children.getChildren().getId(), new Response.Listener<JSONObject>() {
@@ -109,8 +109,6 @@ public class ChildrenAdapter extends BaseRecyclerViewAdapter {
                 } else {
                     if(JsonUtils.getString(response, "Data", "").equalsIgnoreCase("ERR_ACCOUNT_NOT_LOGIN")) {
                         getAccessToken();
-                    } else {
-                        saveAccount(children);
                     }
 
                     Logger.e("Error changeSelectedChildren: " + response.toString());

@@ -44,7 +44,8 @@ public class ChildrenFragment extends BaseFragment {
     RecyclerView recyclerView;
 
     /**
-     * Never reassigned. getData() clears it, and the response handler appends to it.
+     * Never reassigned. getData() clears it, and a successful response refills it, so of two
+     * overlapping loads the later answer replaces the earlier one.
      */
     private ArrayList<ChildrenProfile> listChildren = new ArrayList<>();
     private ChildrenAdapter childrenAdapter;
@@ -126,6 +127,7 @@ public class ChildrenFragment extends BaseFragment {
                 String result = JsonUtils.getString(response, "ResultCode", "");
                 if (result.equalsIgnoreCase("Success")) {
 
+                    listChildren.clear();
                     JSONArray dataArray = JsonUtils.getJSONArray(response, "Data");
                     // A null or empty Data array leaves the list empty. The adapter is still
                     // notified below.

@@ -69,11 +69,14 @@ public class ChildrenProfileFragment extends BaseFragment {
     private ChildrenProfile childrenProfile = new ChildrenProfile();
 
     /**
-     * The child is kept in a field. getChildrenDetail() reads its id for the request.
+     * The child goes in the arguments, which a fragment recreated by the system keeps too;
+     * onViewCreated reads it back into the field, whose id getChildrenDetail() requests.
      */
     public static ChildrenProfileFragment newInstance(Children children) {
         ChildrenProfileFragment fragment = new ChildrenProfileFragment();
-        fragment.children = children;
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("CHILDREN_KEY", children);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -91,6 +94,7 @@ public class ChildrenProfileFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        children = getArguments().getParcelable("CHILDREN_KEY");
 
         // initRecyclerView() must come first, because getData() notifies both adapters, which are
         // null until created there.

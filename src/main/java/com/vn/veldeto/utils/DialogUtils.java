@@ -100,9 +100,9 @@ public class DialogUtils {
         preferences.putDeviceToken("");
 
         Intent intent = new Intent(activity, LoginActivity.class);
-        // CLEAR_TOP with NEW_TASK removes screens above the login screen so back does not return
-        // into the signed-in app.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        // CLEAR_TASK with NEW_TASK removes every screen of the task, the login screen's own or
+        // not, so back does not return into the signed-in app.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();
     }

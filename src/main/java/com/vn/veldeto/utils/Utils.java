@@ -81,11 +81,15 @@ public class Utils {
     }
 
     public static String getRealPathFromURI(Activity activity, Uri contentUri) {
-        // Takes the first row only; a URI with no rows or no DATA column fails here or on the read
-        // below.
+        // Takes the first row only; a URI with no cursor, no rows or no DATA column gives null.
         Cursor cursor = activity.managedQuery(contentUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        if (cursor == null) {
+            return null;
+        }
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (column_index < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
         String path = cursor.getString(column_index);
         return path;
     }
@@ -94,8 +98,9 @@ public class Utils {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         // Saves the bitmap to the shared image gallery; the compressed bytes above are never used.
+        // A failed save, such as one without storage permission, gives null.
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     public static Bitmap getBitmap(Context context, Uri imageUri) {
@@ -134,6 +139,11 @@ public class Utils {
                         options2.inSampleSize = bitmapSampleSize;
 
                         Bitmap tmpBitmap = BitmapFactory.decodeStream(stream, null, options2);
+                        // A corrupt or unsupported image decodes to null.
+                        if (tmpBitmap == null) {
+                            stream.close();
+                            return null;
+                        }
 
                         double width = tmpBitmap.getWidth();
                         double height = tmpBitmap.getHeight();

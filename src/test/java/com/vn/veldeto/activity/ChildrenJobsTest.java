@@ -1,6 +1,7 @@
 package com.vn.veldeto.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.vn.veldeto.Start;
 import com.vn.veldeto.activity.account.AccountParentActivity;
 import com.vn.veldeto.activity.petition.AttendanceActivity;
 import com.vn.veldeto.activity.service.ServiceTeacherActivity;
+import com.vn.veldeto.entity.Account;
 import com.vn.veldeto.fragment.ChildrenFragment;
 import com.vn.veldeto.fragment.ChildrenProfileFragment;
 import com.vn.veldeto.fragment.HomeTeacherFragment;
@@ -27,6 +30,8 @@ import com.vn.veldeto.utils.AppPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -66,6 +71,37 @@ public class ChildrenJobsTest extends AppTest {
     }
 
     @Test
+    public void childrenRefreshedWhileTheFirstLoadRunsListsEachChildOnce() throws Exception {
+        HomeParentActivity home = loginHome("phuhuynh1", HomeParentActivity.class);
+        ChildrenFragment fragment = find(home.getSupportFragmentManager(), ChildrenFragment.class);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_refresh_layout);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        RecyclerView children = list(fragment, R.id.recycler_view);
+        await(count(children, 2));
+        settle();
+        assertEquals(2, children.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void parentChildSwitchRefusedByTheServerKeepsTheCurrentChild() throws Exception {
+        Intent login = login("phuhuynh1", "123456");
+        // The list of another parent's children, whose switch the server refuses for this login.
+        AppPreferences pref = new AppPreferences(RuntimeEnvironment.getApplication());
+        Account account = pref.getAccount();
+        account.setId(203);
+        pref.putAccount(account);
+        HomeParentActivity home = Robolectric.buildActivity(HomeParentActivity.class, login).setup().get();
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(3).getCustomView().findViewById(R.id.item_layout).performClick();
+        RecyclerView children = list(find(home.getSupportFragmentManager(), ChildrenFragment.class), R.id.recycler_view);
+        await(count(children, 1));
+        row(children, 0).findViewById(R.id.main_layout).performClick();
+        settle();
+        assertEquals(101, pref.getAccount().getChildren().getId());
+    }
+
+    @Test
     public void parentViewsEachChildsProfile() throws Exception {
         HomeParentActivity home = loginHome("phuhuynh1", HomeParentActivity.class);
         home.findViewById(R.id.account_layout).performClick();
@@ -84,6 +120,18 @@ public class ChildrenJobsTest extends AppTest {
         assertEquals("Nữ", text(page, R.id.gender_text));
         assertEquals("Nguyễn Văn Hùng", text(row(list(page, R.id.parent_rv), 0), R.id.name_text));
         assertEquals(1, list(page, R.id.teacher_rv).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void childProfileShowsAgainWhenTheScreenIsRecreated() throws Exception {
+        loginHome("phuhuynh1", HomeParentActivity.class);
+        ActivityController<AccountParentActivity> account = Robolectric.buildActivity(AccountParentActivity.class).setup();
+        account.recreate();
+        final View page = find(account.get().getSupportFragmentManager(), ChildrenProfileFragment.class).getView();
+        await(new Callable<Boolean>() {
+            public Boolean call() { return text(page, R.id.name_text).length() > 0; }
+        });
+        assertEquals("Nguyễn Minh An", text(page, R.id.name_text));
     }
 
     @Test
@@ -113,6 +161,14 @@ public class ChildrenJobsTest extends AppTest {
         assertEquals(shift(week, -7), text(timetable.getWindow().getDecorView(), R.id.week_text));
         await(count(evening, 42));
         assertEquals("Kể chuyện", text(row(evening, 4), R.id.name_text));
+
+        // A week whose answer fails leaves no cell of the week before.
+        row(morning, 0);
+        server.stop();
+        tap(timetable, R.id.right_button);
+        settle();
+        assertEquals(0, morning.getAdapter().getItemCount());
+        assertNull(morning.findViewHolderForAdapterPosition(0));
     }
 
     @Test

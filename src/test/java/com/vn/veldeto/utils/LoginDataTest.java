@@ -1,7 +1,9 @@
 package com.vn.veldeto.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 
@@ -19,6 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,6 +48,12 @@ public class LoginDataTest {
         String[] pair = new Gson().fromJson(new AES().decrypt(data), String[].class);
         assertEquals("giaovien01", pair[0]);
         assertEquals("mat+khau/=1", pair[1]);
+    }
+
+    @Test
+    public void realPathOfAUriNoProviderAnswersIsNull() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        assertNull(Utils.getRealPathFromURI(activity, Uri.parse("content://com.example.documents/document/7")));
     }
 
     @Test

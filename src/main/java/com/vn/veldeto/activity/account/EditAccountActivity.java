@@ -53,6 +53,7 @@ public class EditAccountActivity extends ActionbarActivity {
     private Uri selectedUriImage;
     private String selectedPathImage;
     private Account account;
+    private Handler handler = new Handler();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -77,7 +78,7 @@ public class EditAccountActivity extends ActionbarActivity {
         if(!Utils.isEmpty(url)) {
             Glide.with(this).load(url).placeholder(R.drawable.ic_large_avatar_default).into(avatarImage);
             final String newUrl = url;
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Glide.with(EditAccountActivity.this).load(newUrl).placeholder(R.drawable
@@ -86,6 +87,12 @@ public class EditAccountActivity extends ActionbarActivity {
             }, 1000);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -100,9 +100,9 @@ public class LoginActivity extends BaseActivity {
     @OnClick(R.id.view_pass_button) void onViewPassClick() {
         allowShowPassword = ! allowShowPassword;
         if (allowShowPassword) {
-            passwordEditText.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
-        } else {
             passwordEditText.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        } else {
+            passwordEditText.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
         }
     }
 

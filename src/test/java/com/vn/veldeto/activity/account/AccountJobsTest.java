@@ -11,12 +11,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -45,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -78,6 +83,43 @@ public class AccountJobsTest extends AppTest {
         assertEquals(R.drawable.ic_uncheck, resId((ImageView) third.findViewById(R.id.check_button)));
         assertEquals("giaovien", field(third, R.id.username_edit_text));
         assertEquals("", field(third, R.id.pass_edit_text));
+    }
+
+    @Test
+    public void viewPasswordButtonShowsThenHidesThePassword() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText pass = (EditText) login.findViewById(R.id.pass_edit_text);
+        assertTrue(pass.getTransformationMethod() instanceof PasswordTransformationMethod);
+        tap(login.findViewById(R.id.view_pass_button));
+        assertFalse(pass.getTransformationMethod() instanceof PasswordTransformationMethod);
+        tap(login.findViewById(R.id.view_pass_button));
+        assertTrue(pass.getTransformationMethod() instanceof PasswordTransformationMethod);
+    }
+
+    @Test
+    public void teacherHomeRotatedKeepsTheSessionAndItsTabs() {
+        ActivityController<HomeTeacherActivity> home =
+                Robolectric.buildActivity(HomeTeacherActivity.class, login("giaovien", "123456")).setup();
+        rotate(home);
+        settle();
+        final JSONObject[] answer = new JSONObject[1];
+        new AppWS(home.get()).getPrefixList(response -> answer[0] = response, error -> { });
+        await(() -> answer[0] != null);
+        assertEquals("Success", JsonUtils.getString(answer[0], "ResultCode", ""));
+    }
+
+    @Test
+    public void teacherHomeRotatedClearsTheShownNotifications() {
+        ActivityController<HomeTeacherActivity> controller =
+                Robolectric.buildActivity(HomeTeacherActivity.class, login("giaovien", "123456")).setup();
+        rotate(controller);
+        HomeTeacherActivity home = controller.get();
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        final RecyclerView list = (RecyclerView) home.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":1").getView().findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        tap(home.findViewById(R.id.right_button));
+        assertEquals("Bạn có chắc chắn muốn xoá tất cả các thông báo này không?", alertMessage());
     }
 
     @Test
@@ -144,6 +186,30 @@ public class AccountJobsTest extends AppTest {
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         assertEquals("Nguyễn Văn Hùng Mới", drawerText(home, R.id.name_text));
         assertEquals("0911222333", drawerText(home, R.id.text_view2));
+    }
+
+    @Test
+    public void editAccountCancelledAtOnceLoadsNoAvatarLater() {
+        loginHome("phuhuynh1", HomeParentActivity.class);
+        ActivityController<EditAccountActivity> edit = Robolectric.buildActivity(EditAccountActivity.class).setup();
+        tap(edit.get().findViewById(R.id.cancel_button));
+        assertTrue(edit.get().isFinishing());
+        edit.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void editAccountTakesACameraPictureTheGalleryRefuses() {
+        loginHome("phuhuynh1", HomeParentActivity.class);
+        EditAccountActivity edit = Robolectric.buildActivity(EditAccountActivity.class).setup().get();
+        tap(edit.findViewById(R.id.avatar_layout));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent capture = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Intent picture = new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, picture);
+        tap(edit.findViewById(R.id.update_button));
+        await(edit::isFinishing);
     }
 
     @Test
@@ -229,6 +295,7 @@ public class AccountJobsTest extends AppTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(pref.checkLogin());
 
         pref.putAccessToken(oldToken);
@@ -236,6 +303,12 @@ public class AccountJobsTest extends AppTest {
         new AppWS(home).getPrefixList(response -> answer[0] = response, error -> { });
         await(() -> answer[0] != null);
         assertEquals("ERR_ACCOUNT_NOT_LOGIN", JsonUtils.getString(answer[0], "Data", ""));
+    }
+
+    /** Recreates the screen as a rotation does, once the news tab's delayed first drawing has run. */
+    private static void rotate(ActivityController<?> screen) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        screen.recreate();
     }
 
     /** Taps the avatar, chooses Gallery and, as the host, returns a picked picture. */
