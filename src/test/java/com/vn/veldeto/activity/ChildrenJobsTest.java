@@ -71,12 +71,13 @@ public class ChildrenJobsTest extends AppTest {
     }
 
     @Test
-    public void childrenRefreshedWhileTheFirstLoadRunsListsEachChildOnce() throws Exception {
+    public void childrenRefreshedWhileALoadRunsListsEachChildOnce() throws Exception {
         HomeParentActivity home = loginHome("phuhuynh1", HomeParentActivity.class);
         ChildrenFragment fragment = find(home.getSupportFragmentManager(), ChildrenFragment.class);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_refresh_layout);
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         RecyclerView children = list(fragment, R.id.recycler_view);
         await(count(children, 2));

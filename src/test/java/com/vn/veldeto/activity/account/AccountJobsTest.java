@@ -100,8 +100,12 @@ public class AccountJobsTest extends AppTest {
     public void teacherHomeRotatedKeepsTheSessionAndItsTabs() {
         ActivityController<HomeTeacherActivity> home =
                 Robolectric.buildActivity(HomeTeacherActivity.class, login("giaovien", "123456")).setup();
+        AppPreferences pref = new AppPreferences(home.get());
+        String token = pref.getAccessToken();
         rotate(home);
         settle();
+        // Asks with the token of before the rotation, which a screen's silent login may have replaced.
+        pref.putAccessToken(token);
         final JSONObject[] answer = new JSONObject[1];
         new AppWS(home.get()).getPrefixList(response -> answer[0] = response, error -> { });
         await(() -> answer[0] != null);
