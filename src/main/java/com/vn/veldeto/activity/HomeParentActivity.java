@@ -184,13 +184,16 @@ public class HomeParentActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    /** Logs out when the screen is destroyed **/
+    /** Logs out when the screen is destroyed, unless it is being recreated **/
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with registerReceiver in onCreate; a second unregister would throw.
         unregisterReceiver(broadcastReceiver);
-        DialogUtils.logout(this);
+        // Not when the screen is only being recreated for a configuration change such as a rotation.
+        if (!isChangingConfigurations()) {
+            DialogUtils.logout(this);
+        }
     }
 
     @Override
@@ -213,10 +216,10 @@ public class HomeParentActivity extends BaseActivity implements View.OnClickList
      * Index-based code elsewhere in this class depends on it.
      */
     private void setupViewPager() {
-        notifySystemFragment = new NotifySystemFragment();
-        contactFragment = new ContactFragment();
+        notifySystemFragment = (NotifySystemFragment) restoredFragment(1, new NotifySystemFragment());
+        contactFragment = (ContactFragment) restoredFragment(5, new ContactFragment());
         newsFragment = new NewsFragment();
-        conversationFragment = new ConversationFragment();
+        conversationFragment = (ConversationFragment) restoredFragment(8, new ConversationFragment());
         childrenFragment = new ChildrenFragment();
         petitionFragment = new PetitionFragment();
         notifyTeacherFragment = new NotifyTeacherFragment();
@@ -238,6 +241,15 @@ public class HomeParentActivity extends BaseActivity implements View.OnClickList
         // A limit of 10 keeps all ten pages alive, so fragment fields stay usable whichever tab is
         // showing.
         viewPager.setOffscreenPageLimit(10);
+    }
+
+    /**
+     * The page's fragment that the fragment manager restored with a recreated activity, which the
+     * pager shows instead of a new one; else the given new fragment.
+     */
+    private BaseFragment restoredFragment(int position, BaseFragment fragment) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
+        return restored != null ? (BaseFragment) restored : fragment;
     }
 
     private void setupTabIcons() {
