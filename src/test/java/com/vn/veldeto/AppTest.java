@@ -4,8 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,7 +19,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
@@ -30,8 +38,12 @@ public abstract class AppTest {
     protected StandInServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
         server = StandInServer.start(0).useAsHttpProxy();
+        // Each test's app gets its own LocalBroadcastManager, without the last test's receivers.
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @After
@@ -61,6 +73,39 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             try { Thread.sleep(20); } catch (InterruptedException ignored) { }
         }
+    }
+
+    /** Sends the action as another app on the device could: a plain broadcast, without extras. */
+    public static void broadcastFromAnotherApp(String action) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The actions of the broadcasts sent so far where any app on the device could receive them. */
+    public static List<String> actionsSentToAnyApp() {
+        List<String> actions = new ArrayList<>();
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            actions.add(intent.getAction());
+        }
+        return actions;
+    }
+
+    /** The app's receivers for the action, once for each registration (LocalBroadcastManager keeps them to itself). */
+    @SuppressWarnings("unchecked")
+    public static List<BroadcastReceiver> receiversOf(String action) {
+        List<BroadcastReceiver> found = new ArrayList<>();
+        try {
+            Field field = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+            field.setAccessible(true);
+            Map<BroadcastReceiver, List<IntentFilter>> receivers = (Map<BroadcastReceiver, List<IntentFilter>>)
+                    field.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()));
+            for (Map.Entry<BroadcastReceiver, List<IntentFilter>> entry : receivers.entrySet()) {
+                for (IntentFilter filter : entry.getValue()) if (filter.hasAction(action)) found.add(entry.getKey());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return found;
     }
 
     /** Fills the login form, taps the button and returns the intent of the screen it starts. */

@@ -21,6 +21,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -158,7 +159,7 @@ public class HomeParentActivity extends BaseActivity implements View.OnClickList
         // Broadcasts with this action open the message page for a contact; the receiver is
         // unregistered in onDestroy.
         IntentFilter filter = new IntentFilter("MESSAGE_ACTION_KEY");
-        registerReceiver(broadcastReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
 
         if(mNotify != null) {
             // Page 8 is the conversation fragment, as set in setupViewPager.
@@ -189,7 +190,7 @@ public class HomeParentActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with registerReceiver in onCreate; a second unregister would throw.
-        unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         // Not when the screen is only being recreated for a configuration change such as a rotation.
         if (!isChangingConfigurations()) {
             DialogUtils.logout(this);

@@ -20,6 +20,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -169,7 +170,7 @@ public class HomeTeacherActivity extends BaseActivity implements View.OnClickLis
 
         // Register message receiver
         IntentFilter filter = new IntentFilter("MESSAGE_ACTION_KEY");
-        registerReceiver(broadcastReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
 
         // Init data when activity was created from notification/message
         if (mNotify != null) {
@@ -188,7 +189,7 @@ public class HomeTeacherActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
 
         // Unregister receiver
-        unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
 
         // Logs the user out whenever the activity is destroyed, not only when back is pressed, but
         // not when it is only being recreated for a configuration change such as a rotation.

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.support.v4.content.LocalBroadcastManager;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -216,7 +217,7 @@ public class MessageActivity extends ActionbarActivity {
                     conversation.setCreateDate(message.getCreateDate());
                     Intent intent = new Intent("CONVERSATION_ACTION_KEY");
                     intent.putExtra("CONVERSATION_KEY", conversation);
-                    sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                 } else {
                     if (JsonUtils.getString(response, "Data", "").equalsIgnoreCase("ERR_ACCOUNT_NOT_LOGIN")) {
                         typeApi = 1;
@@ -295,7 +296,7 @@ public class MessageActivity extends ActionbarActivity {
             if (position < listContact.size()) {
                 Intent intent = new Intent("MESSAGE_ACTION_KEY");
                 intent.putExtra("CONTACT_KEY", listContact.get(position));
-                sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             }
             finish();
         }

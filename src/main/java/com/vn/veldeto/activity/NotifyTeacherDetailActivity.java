@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -229,7 +230,7 @@ public class NotifyTeacherDetailActivity extends ActionbarActivity {
                     showToast("Xoá thông báo thành công.");
                     Intent intent = new Intent("NOTIFY_TEACHER_ACTION_KEY");
                     intent.putExtra("NOTIFY_TEACHER_KEY", notify);
-                    sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                     finish();
                 } else {
                     if (JsonUtils.getString(response, "Data", "").equalsIgnoreCase("ERR_ACCOUNT_NOT_LOGIN")) {

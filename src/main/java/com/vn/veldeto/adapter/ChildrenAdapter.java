@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -142,7 +143,7 @@ public class ChildrenAdapter extends BaseRecyclerViewAdapter {
     private void sendBroadcast() {
         Intent intent = new Intent();
         intent.setAction("CHANGED_CHILDREN_ACTION_KEY");
-        mContext.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
     }
 
     private class ChildrenViewHolder extends RecyclerView.ViewHolder {

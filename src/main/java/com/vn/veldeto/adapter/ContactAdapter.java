@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -87,7 +88,7 @@ public class ContactAdapter extends BaseRecyclerViewAdapter {
             public void onClick(View view) {
                 Intent intent = new Intent("MESSAGE_ACTION_KEY");
                 intent.putExtra("CONTACT_KEY", contact);
-                mContext.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             }
         });
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -148,7 +149,7 @@ public class ApprovePetitionDialog extends Dialog implements View.OnClickListene
                     Intent intent = new Intent();
                     intent.setAction("APPROVE_ACTION_KEY");
                     intent.putExtra("PETITION_KEY", absence);
-                    mContext.sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                     dismiss();
                 }else{
                     Logger.e("Error switchStatusAbsence: " + response.toString());

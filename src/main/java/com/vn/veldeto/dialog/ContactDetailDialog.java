@@ -16,6 +16,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.vn.veldeto.R;
 import com.vn.veldeto.entity.Contact;
@@ -122,13 +123,13 @@ public class ContactDetailDialog extends Dialog{
         IntentFilter intentFilter = new IntentFilter("EDIT_CONTACT_ACTION_KEY");
         // The receiver is registered on the activity and unregistered in onStop, when the dialog
         // is dismissed.
-        activity.registerReceiver(broadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(broadcastReceiver, intentFilter);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        activity.unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(broadcastReceiver);
     }
 
     private void iniData(){

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -224,7 +225,7 @@ public class CreateContactDialog extends Dialog
 		else
 			intent.setAction("EDIT_CONTACT_ACTION_KEY");
 		intent.putExtra("CONTACT_KEY", tempContact);
-		mContext.sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 	}
 
 	private boolean checkData(String name, String phone, String mail) {

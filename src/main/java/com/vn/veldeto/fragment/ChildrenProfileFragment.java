@@ -174,6 +174,8 @@ public class ChildrenProfileFragment extends BaseFragment {
         ws.getChildrenById(children.getId(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // An answer that comes after a rotation rebuilt the screen is for views that are gone.
+                if (!isAdded()) return;
                 String result = JsonUtils.getString(response, "ResultCode", "");
                 if(result.equalsIgnoreCase("Success")) {
 

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.content.LocalBroadcastManager;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -104,7 +105,7 @@ public class ConversationFragment extends BaseFragment implements SearchView.Sea
         getData("");
 
         IntentFilter intentFilter = new IntentFilter("CONVERSATION_ACTION_KEY");
-        getActivity().registerReceiver(broadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, intentFilter);
     }
 
     @Override
@@ -117,7 +118,7 @@ public class ConversationFragment extends BaseFragment implements SearchView.Sea
     public void onDestroyView() {
         super.onDestroyView();
 
-        getActivity().unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.vn.veldeto.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -36,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +98,7 @@ public class ContactJobsTest extends AppTest {
         form.findViewById(R.id.add_button).performClick();
         awaitToast("Tạo danh bạ thành công");
         assertEquals(3, list.getAdapter().getItemCount());
+        assertFalse(actionsSentToAnyApp().contains("CREATE_CONTACT_ACTION_KEY"));
         assertEquals("Bác sĩ Hoà|Giáo viên|0901234567", row(list, 0));
 
         refresh(parent, ContactFragment.class);
@@ -160,11 +161,7 @@ public class ContactJobsTest extends AppTest {
 
         // Closed, the dialog no longer listens for edits: only the list does.
         detail.findViewById(R.id.cancel_layout).performClick();
-        int listening = 0;
-        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            if (w.getIntentFilter().hasAction("EDIT_CONTACT_ACTION_KEY")) listening++;
-        }
-        assertEquals(1, listening);
+        assertEquals(1, receiversOf("EDIT_CONTACT_ACTION_KEY").size());
     }
 
     @Test

@@ -123,6 +123,10 @@ public class MessageJobsTest extends AppTest {
         awaitRows(teacher, ConversationFragment.class, 2);
         assertEquals("Trần Thị Mai", text(holder(list, 0), R.id.name_text));
         assertEquals("Chào chị Mai", text(holder(list, 0), R.id.message_text));
+        // The chat tells the list inside the app only, and no other app's broadcast reaches it.
+        assertFalse(actionsSentToAnyApp().contains("CONVERSATION_ACTION_KEY"));
+        broadcastFromAnotherApp("CONVERSATION_ACTION_KEY");
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -356,6 +357,6 @@ public class AlbumCommentActivity extends ActionbarActivity {
         Intent intent = new Intent();
         intent.setAction("COMMENT_ALBUM_ACTION_KEY");
         intent.putExtra("ALBUM_KEY", album);
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 }

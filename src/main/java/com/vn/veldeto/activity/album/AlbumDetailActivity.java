@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -208,7 +209,7 @@ public class AlbumDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 
     private void initBeginData() {
@@ -417,7 +418,7 @@ public class AlbumDetailActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setAction(key);
         intent.putExtra("ALBUM_KEY", album1);
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     private void topImageClick(int position) {
@@ -494,7 +495,7 @@ public class AlbumDetailActivity extends BaseActivity {
         intentFilter.addAction("LIKE_ALBUM_ACTION_KEY");
         intentFilter.addAction("COMMENT_ALBUM_ACTION_KEY");
         intentFilter.addAction("EDIT_ALBUM_ACTION_KEY");
-        registerReceiver(broadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
     }
 
 }

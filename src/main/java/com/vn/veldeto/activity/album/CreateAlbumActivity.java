@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -762,7 +763,7 @@ public class CreateAlbumActivity extends ActionbarActivity {
         else
             intent.setAction("CREATE_ALBUM_ACTION_KEY");
         intent.putExtra("ALBUM_KEY", album);
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         finish();
     }
 

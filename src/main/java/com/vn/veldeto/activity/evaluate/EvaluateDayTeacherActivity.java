@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -87,7 +88,7 @@ public class EvaluateDayTeacherActivity extends ActionbarActivity {
         getData();
         // Matches the action that onReceive checks; the sender must use the same string.
         IntentFilter intentFilter = new IntentFilter("EVALUATE_ACTION_KEY");
-        registerReceiver(broadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
     }
 
     @Override
@@ -102,7 +103,7 @@ public class EvaluateDayTeacherActivity extends ActionbarActivity {
         super.onDestroy();
         // Pairs with the registerReceiver in onCreate; without it the receiver outlives the
         // activity.
-        unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -233,7 +234,7 @@ public class EvaluatePeriodTeacherActivity extends ActionbarActivity {
         Intent intent = new Intent();
         intent.setAction("EVALUATE_ACTION_KEY");
         intent.putExtra("EVALUATE_KEY", evaluate);
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
         finish();
     }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -102,12 +103,12 @@ public class NewsDetailActivity extends ActionbarActivity {
         getCommentList(0);
 
         IntentFilter intentFilter = new IntentFilter("EDIT_NEWS_ACTION_KEY");
-        registerReceiver(broadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
     }
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         super.onDestroy();
     }
 
@@ -630,7 +631,7 @@ public class NewsDetailActivity extends ActionbarActivity {
         Intent intent = new Intent();
         intent.setAction(action);
         intent.putExtra("NEWS_KEY", news);
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.support.v4.content.LocalBroadcastManager;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -465,6 +466,6 @@ public class CreatePetitionActivity extends ActionbarActivity {
         Intent intent = new Intent();
         intent.setAction(action);
         intent.putExtra("PETITION_KEY", absence);
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 }

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
+import android.support.v4.content.LocalBroadcastManager;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -238,6 +239,6 @@ public class ServiceTeacherActivity extends ActionbarActivity {
 		Intent intent = new Intent();
 		intent.setAction("CALENDAR_ACTION_KEY");
 		intent.putExtra("DATE_KEY", value);
-		sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 	}
 }

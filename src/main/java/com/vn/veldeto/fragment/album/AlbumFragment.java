@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.content.LocalBroadcastManager;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -126,7 +127,7 @@ public class AlbumFragment extends BaseFragment {
         intentFilter.addAction("DELETE_ALBUM_ACTION_KEY");
         intentFilter.addAction("LIKE_ALBUM_ACTION_KEY");
         intentFilter.addAction("COMMENT_ALBUM_ACTION_KEY");
-        getActivity().registerReceiver(broadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, intentFilter);
     }
 
     @Override
@@ -138,7 +139,7 @@ public class AlbumFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
     }
 
     private void getData() {

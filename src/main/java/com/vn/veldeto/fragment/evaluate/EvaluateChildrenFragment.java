@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -117,7 +118,7 @@ public class EvaluateChildrenFragment extends BaseFragment {
         IntentFilter intentFilter = new IntentFilter("EVALUATE_ACTION_KEY");
         // Registered on the activity, so it must be unregistered in onDestroyView, or the
         // activity keeps a reference to a dead fragment.
-        getActivity().registerReceiver(broadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, intentFilter);
     }
 
     @Override
@@ -157,7 +158,7 @@ public class EvaluateChildrenFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getActivity().unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
     }
 
     private void getData() {

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -68,7 +69,7 @@ public class PetitionListFragment extends BaseFragment {
         initRecyclerView();
         getData();
         IntentFilter s_intentFilter = new IntentFilter("PETITION_ACTION_KEY");
-        getActivity().registerReceiver(broadcastReceiver, s_intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, s_intentFilter);
     }
 
     @Override
@@ -80,7 +81,7 @@ public class PetitionListFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getActivity().unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
     }
 
     // Applies an edited petition to the list, or adds a new one if it falls in the current month

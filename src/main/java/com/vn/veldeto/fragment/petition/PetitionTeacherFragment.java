@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.content.LocalBroadcastManager;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -74,7 +75,7 @@ public class PetitionTeacherFragment extends BaseFragment {
         initRecyclerView();
         getData();
         IntentFilter s_intentFilter = new IntentFilter("APPROVE_ACTION_KEY");
-        getActivity().registerReceiver(broadcastReceiver, s_intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, s_intentFilter);
         if (absence != null) {
             if (isNotification) {
                 showProgressDialog();
@@ -99,7 +100,7 @@ public class PetitionTeacherFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getActivity().unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
     }
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {

@@ -322,6 +322,10 @@ public class AlbumJobsTest extends AppTest {
         await(() -> "1".equals(text(detail, R.id.like_text)));
         // The detail tells the list.
         await(() -> "1".equals(text(row(list, 1), R.id.like_text)));
+        // Told inside the app only, and no other app's broadcast reaches the detail.
+        assertFalse(actionsSentToAnyApp().contains("LIKE_ALBUM_ACTION_KEY"));
+        broadcastFromAnotherApp("EDIT_ALBUM_ACTION_KEY");
+        assertEquals("1", text(detail, R.id.like_text));
         tap(detail, R.id.like_layout);
         toast("Bạn đã like album này. Xin cảm ơn!");
         row(list, 0).findViewById(R.id.like_layout).performClick();

@@ -8,6 +8,7 @@ import static com.vn.veldeto.activity.petition.PetitionJobsTest.tap;
 import static com.vn.veldeto.activity.petition.PetitionJobsTest.text;
 import static com.vn.veldeto.activity.petition.PetitionJobsTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,10 @@ public class EvaluateJobsTest extends AppTest {
         }
         // The month page's entry for the child keeps its own evaluation.
         assertEquals(monthComment, text(row(month, 0), R.id.comment_text));
+        // Told inside the app only, and no other app's broadcast reaches the pages.
+        assertFalse(actionsSentToAnyApp().contains("EVALUATE_ACTION_KEY"));
+        broadcastFromAnotherApp("EVALUATE_ACTION_KEY");
+        assertEquals("Bé mạnh dạn phát biểu.", text(row(week, 0), R.id.comment_text));
 
         RecyclerView parent = parentPeriodPages().get(0);
         await(loaded(parent, 2));
@@ -140,6 +145,7 @@ public class EvaluateJobsTest extends AppTest {
         EvaluateChildrenActivity screen = next(evaluateMenu("giaovien", R.id.period_evaluate_layout), EvaluateChildrenActivity.class);
         View week = pages(screen, EvaluateChildrenFragment.class).get(0);
         RecyclerView list = week.findViewById(R.id.recycler_view);
+        await(loaded(list, 3));
         // A Wednesday, then the Sunday that ends the same week.
         for (int day : new int[]{4, 8}) {
             tap(week, R.id.time_layout);

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -44,7 +45,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -163,8 +163,8 @@ public class NewsJobsTest extends AppTest {
 
     static int detailReceivers() {
         int n = 0;
-        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            if (w.getBroadcastReceiver().getClass().getName().startsWith(NewsDetailActivity.class.getName() + "$")) n++;
+        for (BroadcastReceiver r : receiversOf("EDIT_NEWS_ACTION_KEY")) {
+            if (r.getClass().getName().startsWith(NewsDetailActivity.class.getName() + "$")) n++;
         }
         return n;
     }
@@ -382,6 +382,11 @@ public class NewsJobsTest extends AppTest {
         click(edit, R.id.send_button);
         awaitText(screen, R.id.title_text, "Bé vui Trung thu 2024");
         awaitText(row(list, 0), R.id.title_text, "Bé vui Trung thu 2024");
+        // The edit reaches the list inside the app only, and no other app's broadcast reaches it.
+        assertFalse(actionsSentToAnyApp().contains("EDIT_NEWS_ACTION_KEY"));
+        broadcastFromAnotherApp("EDIT_NEWS_ACTION_KEY");
+        broadcastFromAnotherApp("DELETE_NEWS_ACTION_KEY");
+        assertEquals(2, list.getAdapter().getItemCount());
 
         // Cancelling the delete leaves the screen free.
         menu(detail).performIdentifierAction(R.id.action_more, 0);

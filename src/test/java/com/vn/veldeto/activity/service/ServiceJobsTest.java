@@ -31,11 +31,9 @@ import com.vn.veldeto.fragment.service.ServiceOtherFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -196,11 +194,7 @@ public class ServiceJobsTest extends AppTest {
     }
 
     private static int calendarReceivers() {
-        int n = 0;
-        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            if (w.getIntentFilter().hasAction("CALENDAR_ACTION_KEY")) n++;
-        }
-        return n;
+        return receiversOf("CALENDAR_ACTION_KEY").size();
     }
 
     private static View page(ViewPager pager, int position) {
