@@ -147,7 +147,8 @@ public class CreateAlbumActivity extends ActionbarActivity {
                         else
                             uri = data.getData();
                     }
-                    setImageURI(uri);
+                    // No Uri when the gallery does not take the picture.
+                    if (uri != null) setImageURI(uri);
                 }
                 break;
             default:

@@ -151,7 +151,9 @@ public class CreateNewsActivity extends ActionbarActivity{
                         // The camera result carries only a bitmap under "data", so it is turned
                         // into a Uri to be handled like a gallery pick.
                         Bitmap bitmap = (Bitmap) extras.get("data");
-                        setImageURI(Utils.getImageUri(CreateNewsActivity.this, bitmap));
+                        Uri uri = Utils.getImageUri(CreateNewsActivity.this, bitmap);
+                        // No Uri when the gallery does not take the picture.
+                        if (uri != null) setImageURI(uri);
                     }
                 }
 

@@ -539,6 +539,14 @@ public class AlbumJobsTest extends AppTest {
                 new Intent().setData(media("content://media/external/video/media/5")).putExtra("data", (Bitmap) null));
         assertEquals(6, grid.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(grid, 5).findViewById(R.id.video_image).getVisibility());
+        // A picture that the gallery does not take adds nothing.
+        row(grid, 0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        request = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        assertEquals(6, grid.getAdapter().getItemCount());
     }
 
     @Test

@@ -335,6 +335,14 @@ public class NewsJobsTest extends AppTest {
         assertEquals(str(R.string.msg_content_news_empty), ShadowToast.getTextOfLatestToast());
         type(create, R.id.content_edit_text, "Các bé vẽ tranh mùa thu.");
 
+        // A camera picture that the gallery does not take adds nothing.
+        click(create, R.id.add_button);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        assertEquals(View.GONE, create.findViewById(R.id.recycler_view).getVisibility());
+
         // Pick from the gallery; the host returns the picked image.
         pickImage(create);
 
