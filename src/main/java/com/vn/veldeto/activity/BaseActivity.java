@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -15,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.vn.veldeto.R;
 import com.vn.veldeto.data.AppWS;
 import com.vn.veldeto.entity.Account;
+import com.vn.veldeto.fragment.BaseFragment;
 import com.vn.veldeto.utils.AppPreferences;
 import com.vn.veldeto.utils.DialogUtils;
 import com.vn.veldeto.utils.JsonUtils;
@@ -126,5 +129,14 @@ public class BaseActivity extends AppCompatActivity {
                 Logger.e("Error getAccessToken: " + error.getMessage());
             }
         });
+    }
+
+    /**
+     * The pager's page fragment that the fragment manager restored with a recreated activity, which
+     * the pager shows instead of a new one; else the given new fragment.
+     */
+    protected BaseFragment restoredFragment(ViewPager pager, int position, BaseFragment fragment) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
+        return restored != null ? (BaseFragment) restored : fragment;
     }
 }

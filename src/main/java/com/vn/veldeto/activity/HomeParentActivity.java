@@ -217,10 +217,10 @@ public class HomeParentActivity extends BaseActivity implements View.OnClickList
      * Index-based code elsewhere in this class depends on it.
      */
     private void setupViewPager() {
-        notifySystemFragment = (NotifySystemFragment) restoredFragment(1, new NotifySystemFragment());
-        contactFragment = (ContactFragment) restoredFragment(5, new ContactFragment());
+        notifySystemFragment = (NotifySystemFragment) restoredFragment(viewPager, 1, new NotifySystemFragment());
+        contactFragment = (ContactFragment) restoredFragment(viewPager, 5, new ContactFragment());
         newsFragment = new NewsFragment();
-        conversationFragment = (ConversationFragment) restoredFragment(8, new ConversationFragment());
+        conversationFragment = (ConversationFragment) restoredFragment(viewPager, 8, new ConversationFragment());
         childrenFragment = new ChildrenFragment();
         petitionFragment = new PetitionFragment();
         notifyTeacherFragment = new NotifyTeacherFragment();
@@ -242,15 +242,6 @@ public class HomeParentActivity extends BaseActivity implements View.OnClickList
         // A limit of 10 keeps all ten pages alive, so fragment fields stay usable whichever tab is
         // showing.
         viewPager.setOffscreenPageLimit(10);
-    }
-
-    /**
-     * The page's fragment that the fragment manager restored with a recreated activity, which the
-     * pager shows instead of a new one; else the given new fragment.
-     */
-    private BaseFragment restoredFragment(int position, BaseFragment fragment) {
-        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
-        return restored != null ? (BaseFragment) restored : fragment;
     }
 
     private void setupTabIcons() {

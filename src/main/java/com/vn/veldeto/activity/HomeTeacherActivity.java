@@ -316,10 +316,10 @@ public class HomeTeacherActivity extends BaseActivity implements View.OnClickLis
      */
     private void setupViewPager() {
 
-        notifySystemFragment = (NotifySystemFragment) restoredFragment(1, new NotifySystemFragment());
-        contactFragment = (ContactFragment) restoredFragment(3, new ContactFragment());
-        newsFragment = (NewsFragment) restoredFragment(2, new NewsFragment());
-        conversationFragment = (ConversationFragment) restoredFragment(4, new ConversationFragment());
+        notifySystemFragment = (NotifySystemFragment) restoredFragment(viewPager, 1, new NotifySystemFragment());
+        contactFragment = (ContactFragment) restoredFragment(viewPager, 3, new ContactFragment());
+        newsFragment = (NewsFragment) restoredFragment(viewPager, 2, new NewsFragment());
+        conversationFragment = (ConversationFragment) restoredFragment(viewPager, 4, new ConversationFragment());
 
         pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFrag(new HomeTeacherFragment());
@@ -331,15 +331,6 @@ public class HomeTeacherActivity extends BaseActivity implements View.OnClickLis
         // With a limit of 5 every page is kept alive, so the fragment fields stay attached and can
         // be called from onClick or the receiver at any time.
         viewPager.setOffscreenPageLimit(5);
-    }
-
-    /**
-     * The page's fragment that the fragment manager restored with a recreated activity, which the
-     * pager shows instead of a new one; else the given new fragment.
-     */
-    private BaseFragment restoredFragment(int position, BaseFragment fragment) {
-        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
-        return restored != null ? (BaseFragment) restored : fragment;
     }
 
     /**

@@ -140,6 +140,14 @@ public class AlbumJobsTest extends AppTest {
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
+    /** Answers the "Camera / Gallery" chooser with Camera, and the camera with the result. */
+    static void shoot(Activity screen, Intent result) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, result);
+    }
+
     /** Lays the list out, tall enough for every row, and returns the row at the position. */
     static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -532,20 +540,12 @@ public class AlbumJobsTest extends AppTest {
         RecyclerView grid = list(edit);
         // A video from the camera, which answers with extras but no picture.
         row(grid, 0).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent request = shadowOf(edit).getNextStartedActivityForResult().intent;
-        shadowOf(edit).receiveResult(request, Activity.RESULT_OK,
-                new Intent().setData(media("content://media/external/video/media/5")).putExtra("data", (Bitmap) null));
+        shoot(edit, new Intent().setData(media("content://media/external/video/media/5")).putExtra("data", (Bitmap) null));
         assertEquals(6, grid.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(grid, 5).findViewById(R.id.video_image).getVisibility());
         // A picture that the gallery does not take adds nothing.
         row(grid, 0).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        request = shadowOf(edit).getNextStartedActivityForResult().intent;
-        shadowOf(edit).receiveResult(request, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        shoot(edit, new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
         assertEquals(6, grid.getAdapter().getItemCount());
     }
 
