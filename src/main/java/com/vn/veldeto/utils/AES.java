@@ -31,8 +31,7 @@ public class AES {
 
             ctLength += aesCipher.doFinal(contentCipherBytes, ctLength);
 
-            String messageAfterEncrypt = Base64.encodeToString(contentCipherBytes, Base64.NO_WRAP);
-            return messageAfterEncrypt;
+            return Base64.encodeToString(contentCipherBytes, Base64.NO_WRAP);
         } catch (Exception e) {
             Logger.e("Error encrypt: " + e.getMessage());
         }
@@ -48,8 +47,7 @@ public class AES {
             cipher.init(Cipher.DECRYPT_MODE, sks);
             byte[] decrypted = cipher.doFinal(Base64.decode(data, Base64.NO_WRAP));
 
-            String messageAfterDecrypt = new String(decrypted);
-            return messageAfterDecrypt;
+            return new String(decrypted);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

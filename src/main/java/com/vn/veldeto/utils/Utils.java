@@ -90,8 +90,7 @@ public class Utils {
         if (column_index < 0 || !cursor.moveToFirst()) {
             return null;
         }
-        String path = cursor.getString(column_index);
-        return path;
+        return cursor.getString(column_index);
     }
 
     public static Uri getImageUri(Context context, Bitmap inImage) {

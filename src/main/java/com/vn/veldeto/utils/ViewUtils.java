@@ -137,7 +137,6 @@ public class ViewUtils {
         String filePath = cursor.getString(cursor.getColumnIndex(projection[0]));
         cursor.close();
 
-        Bitmap thumb = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Video.Thumbnails.MINI_KIND);
-        return thumb;
+        return ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Video.Thumbnails.MINI_KIND);
     }
 }
