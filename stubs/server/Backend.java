@@ -1146,7 +1146,7 @@ class Backend {
     }
 
     private JsonObject regList(JsonObject me, JsonElement data) {
-        // AppWS sends [serviceId, ownerId (the class), month].
+        // AppWS sends [serviceId, classId, month].
         long serviceId = lg(at(data, 0)), classId = lg(at(data, 1));
         String month = st(at(data, 2));
         List<JsonObject> l = new ArrayList<>();

@@ -754,20 +754,20 @@ public class AppWS extends BaseWS {
     /**
      * Get the Petition List.
      *
-     * @param keyword       the keyword
+     * @param month         the month
      * @param listener      the Response Listener
      * @param errorListener the Error Listener
      *
      * @see Response.Listener
      * @see Response.ErrorListener
      */
-    public void getPetitionList(String keyword, Response.Listener<JSONObject> listener,
+    public void getPetitionList(String month, Response.Listener<JSONObject> listener,
             Response.ErrorListener errorListener) {
         ArrayList<Object> data = new ArrayList<>();
         data.add(1);
         data.add(100);
-        if (!Utils.isEmpty(keyword)) {
-            data.add(keyword);
+        if (!Utils.isEmpty(month)) {
+            data.add(month);
         }
         String encData = aes.encrypt(gson.toJson(data));
         String token = pref.getAccessToken();
@@ -1006,18 +1006,18 @@ public class AppWS extends BaseWS {
      * Get the Service Item List.
      *
      * @param serviceId     the service id
-     * @param keyword       the key word
+     * @param month         the month
      * @param listener      the Response Listener
      * @param errorListener the Error Listener
      *
      * @see Response.Listener
      * @see Response.ErrorListener
      */
-    public void getServiceItemList(long serviceId, String keyword,
+    public void getServiceItemList(long serviceId, String month,
             Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         ArrayList<Object> data = new ArrayList<>();
         data.add(serviceId);
-        data.add(keyword);
+        data.add(month);
         String encData = aes.encrypt(gson.toJson(data));
         String token    = pref.getAccessToken();
         Uri.Builder builder = new Uri.Builder();
@@ -1069,21 +1069,21 @@ public class AppWS extends BaseWS {
     /**
      * Get Registered Services List.
      *
-     * @param ownerId       the holder id
+     * @param classId       the class id
      * @param serviceId     the service id
-     * @param keyword       the key word
+     * @param month         the month
      * @param listener      the Response Listener
      * @param errorListener the Error Listener
      *
      * @see Response.Listener
      * @see Response.ErrorListener
      */
-    public void getRegServiceItemList(long ownerId, long serviceId, String keyword,
+    public void getRegServiceItemList(long classId, long serviceId, String month,
             Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         ArrayList<Object> data = new ArrayList<>();
         data.add(serviceId);
-        data.add(ownerId);
-        data.add(keyword);
+        data.add(classId);
+        data.add(month);
         String encData = aes.encrypt(gson.toJson(data));
         String token    = pref.getAccessToken();
         Uri.Builder builder = new Uri.Builder();
@@ -1355,7 +1355,7 @@ public class AppWS extends BaseWS {
     /**
      * Get the Period Of Student List.
      * @param studentId    the student's id
-     * @param periodId     the period id
+     * @param evaluateType the evaluate type
      * @param pageIndex     the page index
      * @param pageSize      the page size
      * @param listener      the Response Listener
@@ -1364,12 +1364,12 @@ public class AppWS extends BaseWS {
      * @see Response.Listener
      * @see Response.ErrorListener
      */
-    public void getPeriodOfStudentList(long studentId, int periodId, int pageIndex, int pageSize,
+    public void getPeriodOfStudentList(long studentId, int evaluateType, int pageIndex, int pageSize,
             Response.Listener<JSONObject> listener,
             Response.ErrorListener errorListener) {
         ArrayList<Object> data = new ArrayList<>();
         data.add(studentId);
-        data.add(periodId);
+        data.add(evaluateType);
         data.add(pageIndex);
         data.add(pageSize);
         String encData = aes.encrypt(gson.toJson(data));
@@ -1383,22 +1383,22 @@ public class AppWS extends BaseWS {
 
     /**
      * Get the Period Evaluate List.
-     * @param keyword       the keyword
-     * @param periodId      the period id
+     * @param date          the date
+     * @param evaluateType  the evaluate type
      * @param listener      the Response Listener
      * @param errorListener the Error Listener
      *
      * @see Response.Listener
      * @see Response.ErrorListener
      */
-    public void getPeriodEvaluateList(String keyword, int periodId,
+    public void getPeriodEvaluateList(String date, int evaluateType,
             Response.Listener<JSONObject> listener,
             Response.ErrorListener errorListener) {
         long classId = pref.getAccount().getClasses().getId();
         ArrayList<Object> data = new ArrayList<>();
         data.add(classId);
-        data.add(periodId);
-        data.add(keyword);
+        data.add(evaluateType);
+        data.add(date);
         String encData = aes.encrypt(gson.toJson(data));
         String token = pref.getAccessToken();
         Uri.Builder builder = new Uri.Builder();
