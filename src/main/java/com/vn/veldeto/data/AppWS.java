@@ -536,8 +536,8 @@ public class AppWS extends BaseWS {
     /**
      * Get the Comment List.
      *
-     * @param nObjId         the object id
-     * @param nObjType      the object type
+     * @param objId         the object id
+     * @param objType       the object type
      * @param parentId    the parent id
      * @param cursorId       the cursor id
      * @param pageSize      the page size
@@ -547,12 +547,12 @@ public class AppWS extends BaseWS {
      * @see Response.Listener
      * @see Response.ErrorListener
      */
-    public void getCommentList(long nObjId, String nObjType, long parentId, long cursorId,
+    public void getCommentList(long objId, String objType, long parentId, long cursorId,
             int pageSize, Response.Listener<JSONObject> listener,
             Response.ErrorListener errorListener) {
         ArrayList<Object> data = new ArrayList<>();
-        data.add(nObjType);
-        data.add(nObjId);
+        data.add(objType);
+        data.add(objId);
         data.add(pageSize);
         data.add(cursorId);
         if (parentId > 0) {
@@ -569,10 +569,10 @@ public class AppWS extends BaseWS {
 
     /**
      * Create a new Comment or Like.
-     * @param nObjId          the object id
-     * @param nObjType      the object type
+     * @param objId          the object id
+     * @param objType       the object type
      * @param parentId     the parent id
-     * @param Content       the content
+     * @param content       the content
      * @param isLike         is like
      * @param listener      the Response Listener
      * @param errorListener the Error Listener
@@ -580,15 +580,15 @@ public class AppWS extends BaseWS {
      * @see Response.Listener
      * @see Response.ErrorListener
      */
-    public void createCommentOrLike(long nObjId, String nObjType, long parentId, String Content,
+    public void createCommentOrLike(long objId, String objType, long parentId, String content,
             boolean isLike,
             Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         JSONObject json = new JSONObject();
 
         try {
-            json.put("obj_type", nObjType);
-            json.put("obj_id", nObjId);
-            json.put("content", Content);
+            json.put("obj_type", objType);
+            json.put("obj_id", objId);
+            json.put("content", content);
             json.put("is_liked", isLike);
             if (parentId > 0) {
                 json.put("parent_id", parentId);
@@ -671,19 +671,19 @@ public class AppWS extends BaseWS {
      * Create a New Message.
      *
      * @param receiverId    the receiver's id
-     * @param sms            the sms
+     * @param messageText   the message text
      * @param listener      the Response Listener
      * @param errorListener the Error Listener
      *
      * @see Response.Listener
      * @see Response.ErrorListener
      */
-    public void createMessage(long receiverId, String sms, Response.Listener<JSONObject> listener,
+    public void createMessage(long receiverId, String messageText, Response.Listener<JSONObject> listener,
             Response.ErrorListener errorListener) {
         JSONObject json = new JSONObject();
         try {
             json.put("account_dest", receiverId);
-            json.put("message_text", sms);
+            json.put("message_text", messageText);
         } catch (Exception ignore) {
         }
 
