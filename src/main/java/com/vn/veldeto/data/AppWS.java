@@ -1587,7 +1587,7 @@ public class AppWS extends BaseWS {
      * @see Response.Listener
      * @see Response.ErrorListener
      */
-    public void editNewAlbum(Album album, Response.Listener<JSONObject> listener,
+    public void editAlbum(Album album, Response.Listener<JSONObject> listener,
             Response.ErrorListener errorListener) {
         JSONObject json = new JSONObject();
 

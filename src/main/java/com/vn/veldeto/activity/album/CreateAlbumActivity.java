@@ -390,7 +390,7 @@ public class CreateAlbumActivity extends ActionbarActivity {
     }
 
     private void editAlbum() {
-        ws.editNewAlbum(album, new Response.Listener<JSONObject>() {
+        ws.editAlbum(album, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject json) {
                 if (JsonUtils.getString(json, "ResultCode", "").equalsIgnoreCase("Success")) {
@@ -406,13 +406,13 @@ public class CreateAlbumActivity extends ActionbarActivity {
                     } else {
                         editAlbumFail();
                     }
-                    Logger.e("Error editNewAlbum: " + json.toString());
+                    Logger.e("Error editAlbum: " + json.toString());
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Logger.e("Error editNewAlbum: " + error.toString());
+                Logger.e("Error editAlbum: " + error.toString());
                 editAlbumFail();
             }
         });
