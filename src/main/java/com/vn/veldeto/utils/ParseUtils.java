@@ -552,9 +552,9 @@ public class ParseUtils {
 
 		// This nested key is "Student" with a capital S, while absence, attendance and service
 		// payloads use "student". Only the avatar and name are taken from it.
-		JSONObject childrenName = JsonUtils.getJSONObject(jsonObject, "Student");
-		item.setAvatar(JsonUtils.getString(childrenName, "avatar", ""));
-		item.setChildrenName(JsonUtils.getString(childrenName, "name", ""));
+		JSONObject student = JsonUtils.getJSONObject(jsonObject, "Student");
+		item.setAvatar(JsonUtils.getString(student, "avatar", ""));
+		item.setChildrenName(JsonUtils.getString(student, "name", ""));
 
 		return item;
 	}
@@ -663,33 +663,33 @@ public class ParseUtils {
 		Notify item = new Notify();
 		// Every value in gcmMap is a String, so numeric fields such as id and school_id are read
 		// from text like "42" and not from JSON numbers.
-		JSONObject mJsonObject = new JSONObject(gcmMap);
+		JSONObject json = new JSONObject(gcmMap);
 		
-		item.setId(JsonUtils.getLong(mJsonObject, "id", 0));
-		item.setSchoolId(JsonUtils.getLong(mJsonObject, "school_id", 0));
-		item.setClassId(JsonUtils.getLong(mJsonObject, "class_id", 0));
-		item.setAccountId(JsonUtils.getLong(mJsonObject, "account_id", 0));
-		item.setAccountType(JsonUtils.getInt(mJsonObject, "account_type", 0));
-		item.setTargetId(JsonUtils.getLong(mJsonObject, "target_id", 0));
-		item.setTargetAccountId(JsonUtils.getLong(mJsonObject, "target_account_id", 0));
-		item.setName(JsonUtils.getString(mJsonObject, "name", ""));
-		item.setTargetController(JsonUtils.getString(mJsonObject, "target_controller", ""));
-		item.setObjAction(JsonUtils.getString(mJsonObject, "obj_action", ""));
-		item.setObjType(JsonUtils.getString(mJsonObject, "obj_type", ""));
-		item.setObjData(JsonUtils.getString(mJsonObject, "obj_data", ""));
-		item.setCreatedDate(JsonUtils.getString(mJsonObject, "created_date", ""));
-		item.setTargetData(JsonUtils.getString(mJsonObject, "target_data", ""));
+		item.setId(JsonUtils.getLong(json, "id", 0));
+		item.setSchoolId(JsonUtils.getLong(json, "school_id", 0));
+		item.setClassId(JsonUtils.getLong(json, "class_id", 0));
+		item.setAccountId(JsonUtils.getLong(json, "account_id", 0));
+		item.setAccountType(JsonUtils.getInt(json, "account_type", 0));
+		item.setTargetId(JsonUtils.getLong(json, "target_id", 0));
+		item.setTargetAccountId(JsonUtils.getLong(json, "target_account_id", 0));
+		item.setName(JsonUtils.getString(json, "name", ""));
+		item.setTargetController(JsonUtils.getString(json, "target_controller", ""));
+		item.setObjAction(JsonUtils.getString(json, "obj_action", ""));
+		item.setObjType(JsonUtils.getString(json, "obj_type", ""));
+		item.setObjData(JsonUtils.getString(json, "obj_data", ""));
+		item.setCreatedDate(JsonUtils.getString(json, "created_date", ""));
+		item.setTargetData(JsonUtils.getString(json, "target_data", ""));
 		
 		// TargetAccount arrives as a JSON string; ignore it when it can't be parsed
-		String dataAccountString = JsonUtils.getString(mJsonObject, "TargetAccount", "");
+		String dataAccountString = JsonUtils.getString(json, "TargetAccount", "");
 		try {
 			// TargetAccount arrives in the push map as a string that holds JSON, so it has to be
 			// parsed a second time here. When the key is absent, the default "" reaches the
 			// JSONObject constructor, which throws. The empty catch then leaves the account name
 			// and avatar unset while the rest of the notification stays filled.
-			JSONObject mJsonObjectDataAccount = new JSONObject(dataAccountString);
-			item.setAccountName(JsonUtils.getString(mJsonObjectDataAccount, "name", ""));
-			item.setAvatar(JsonUtils.getString(mJsonObjectDataAccount, "avatar", ""));
+			JSONObject dataAccount = new JSONObject(dataAccountString);
+			item.setAccountName(JsonUtils.getString(dataAccount, "name", ""));
+			item.setAvatar(JsonUtils.getString(dataAccount, "avatar", ""));
 		} catch (Exception e) {}
 
 		return item;
