@@ -75,9 +75,9 @@ public class PrefixDialog extends Dialog {
             // The Prefix object is captured at bind time, so a tap reports the bound item even if
             // the list changes afterwards.
             final Prefix prefix = listPrefix.get(position);
-            PrefixViewHolder feedViewHolder = (PrefixViewHolder) holder;
-            feedViewHolder.titleText.setText(prefix.getName());
-            feedViewHolder.mainLayout.setOnClickListener(new View.OnClickListener() {
+            PrefixViewHolder prefixViewHolder = (PrefixViewHolder) holder;
+            prefixViewHolder.titleText.setText(prefix.getName());
+            prefixViewHolder.mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The listener is called with no null check, so setPrefixDialogListener must

@@ -384,11 +384,11 @@ public class PlayerView extends FrameLayout implements View.OnClickListener,
 		}
 	}
 
-	public void startVideo(String urlId) {
+	public void startVideo(String videoUrl) {
 		releasePlayer();
 		playerPosition = 0;
 		playButton.setImageResource(R.drawable.ic_large_play);
-		preparePlayer(urlId);
+		preparePlayer(videoUrl);
 	}
 
 	public void setPlayerUrl(String videoUrl) {
