@@ -54,8 +54,7 @@ public class AlbumAdapter extends BaseRecyclerViewAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.album_item, parent, false);
-        AlbumViewHolder viewHolder = new AlbumViewHolder(view);
-        return viewHolder;
+        return new AlbumViewHolder(view);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class AlbumHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.album_home_item, parent, false);
-        AlbumHomeViewHolder viewHolder = new AlbumHomeViewHolder(view);
-        return viewHolder;
+        return new AlbumHomeViewHolder(view);
     }
 
     @Override

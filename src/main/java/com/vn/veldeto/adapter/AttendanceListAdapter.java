@@ -62,8 +62,7 @@ public class AttendanceListAdapter extends BaseRecyclerViewAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.attendance_list_item, parent, false);
-        AttendanceViewHolder viewHolder = new AttendanceViewHolder(view);
-        return viewHolder;
+        return new AttendanceViewHolder(view);
     }
 
     @Override
