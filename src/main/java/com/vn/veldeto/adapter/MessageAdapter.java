@@ -59,7 +59,7 @@ public class MessageAdapter extends BaseRecyclerViewAdapter {
     final int FROM_OTHER = 0;
     // These values must match the checks in onCreateViewHolder and onBindViewHolder, which test
     // for 1 directly.
-    return message.isFromMe() == true ? FROM_ME : FROM_OTHER;
+    return message.isFromMe() ? FROM_ME : FROM_OTHER;
   }
 
   @Override

@@ -135,8 +135,7 @@ public class NewsListAdapter extends BaseRecyclerViewAdapter {
                     getAccessToken();
                   } else {
                     // Any other failure result is treated as an already-given like.
-                    String msg = "Bạn đã like tin tức này. Xin cảm ơn!";
-                    showToast(msg);
+                    showToast("Bạn đã like tin tức này. Xin cảm ơn!");
                   }
 
                   Logger.e("Error createCommentOrLike: " + response.toString());
