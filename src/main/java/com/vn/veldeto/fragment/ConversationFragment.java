@@ -73,8 +73,7 @@ public class ConversationFragment extends BaseFragment implements SearchView.Sea
     }
 
     public static ConversationFragment newInstance(){
-        ConversationFragment fragment = new ConversationFragment();
-        return fragment;
+        return new ConversationFragment();
     }
 
     @Nullable

@@ -40,8 +40,7 @@ public class LessonFragment extends BaseFragment {
     private LessonListAdapter lessonListAdapter;
 
     public static LessonFragment newInstance() {
-        LessonFragment fragment = new LessonFragment();
-        return fragment;
+        return new LessonFragment();
     }
 
     public int tabIndex = 0;

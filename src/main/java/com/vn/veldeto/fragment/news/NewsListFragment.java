@@ -45,8 +45,7 @@ public class NewsListFragment extends BaseFragment {
     private NewsListAdapter newsListAdapter;
 
     public static NewsListFragment newInstance() {
-        NewsListFragment fragment = new NewsListFragment();
-        return fragment;
+        return new NewsListFragment();
     }
 
     public int tabIndex = 0;

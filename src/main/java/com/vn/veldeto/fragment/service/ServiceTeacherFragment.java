@@ -191,8 +191,7 @@ public class ServiceTeacherFragment extends BaseFragment {
                 Bundle bundle = intent.getExtras();
                 // A missing DATE_KEY gives an empty selectedDate, which is then formatted as it
                 // is; getExtras itself may be null.
-                String dateKey = bundle.getString("DATE_KEY", "");
-                selectedDate = dateKey;
+                selectedDate = bundle.getString("DATE_KEY", "");
                 setDateText();
                 getData();
             }
