@@ -97,8 +97,8 @@ public class LessonFragment extends BaseFragment {
                     super.onScrolled(recyclerView, dx, dy);
 
                     if (dy > 0) {
-                        int visibleItemCount = glm.getItemCount();
-                        if ((glm.getChildCount() + glm.findFirstVisibleItemPosition()) >= visibleItemCount) {
+                        int totalItemCount = glm.getItemCount();
+                        if ((glm.getChildCount() + glm.findFirstVisibleItemPosition()) >= totalItemCount) {
                             if (!mLoading) {
                                 mLoading = true;
                                 getKNSList();

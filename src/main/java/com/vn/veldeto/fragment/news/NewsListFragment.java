@@ -114,8 +114,8 @@ public class NewsListFragment extends BaseFragment {
                     super.onScrolled(recyclerView, dx, dy);
 
                     if (dy > 0) {
-                        int visibleItemCount = llm.getItemCount();
-                        if ((llm.getChildCount() + llm.findFirstVisibleItemPosition()) >= visibleItemCount) {
+                        int totalItemCount = llm.getItemCount();
+                        if ((llm.getChildCount() + llm.findFirstVisibleItemPosition()) >= totalItemCount) {
                             if (!mLoading) {
                                 mLoading = true;
                                 getNewsList();

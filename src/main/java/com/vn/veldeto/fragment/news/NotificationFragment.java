@@ -120,8 +120,8 @@ public class NotificationFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
 
                 if (dy > 0) {
-                    int visibleItemCount = llm.getItemCount();
-                    if ((llm.getChildCount() + llm.findFirstVisibleItemPosition()) >= visibleItemCount) {
+                    int totalItemCount = llm.getItemCount();
+                    if ((llm.getChildCount() + llm.findFirstVisibleItemPosition()) >= totalItemCount) {
                         if (!mLoading) {
                             mLoading = true;
                             getNotifyList();
