@@ -88,7 +88,7 @@ public class EvaluatePeriodParentFragment extends BaseFragment {
         super.saveNewTokenSuccess();
         // Retries the same page after a token refresh. The list is not cleared, so the retry
         // appends to it.
-        getEvaluateDayList();
+        getEvaluatePeriodList();
     }
 
     private void getData() {
@@ -96,7 +96,7 @@ public class EvaluatePeriodParentFragment extends BaseFragment {
         pageIndex = 1;
         listEvaluate.clear();
         evaluatePeriodAdapter.notifyDataSetChanged();
-        getEvaluateDayList();
+        getEvaluatePeriodList();
     }
 
     private void initRecyclerView() {
@@ -116,14 +116,14 @@ public class EvaluatePeriodParentFragment extends BaseFragment {
                     // second request while one is in flight. It is cleared only in finishGetData.
                     if ((llm.getChildCount() + llm.findFirstVisibleItemPosition()) >= totalItemCount && !mLoading) {
                         mLoading = true;
-                        getEvaluateDayList();
+                        getEvaluatePeriodList();
                     }
                 }
             }
         });
     }
 
-    private void getEvaluateDayList() {
+    private void getEvaluatePeriodList() {
         // The student is the child of the logged-in account.
         long studentId = pref.getAccount().getChildren().getId();
         // The page this request is for; a refresh meanwhile resets pageIndex, and the stale
