@@ -134,8 +134,8 @@ public class ServiceTeacherFragment extends BaseFragment {
     private void getServiceItemList() {
         // Only year and month reach the server, for example 2024-03-15T08:00:00 becomes "202403".
         String month = DateUtils.formatDateToString(selectedDate, "yyyyMM");
-        long childId = pref.getAccount().getClasses().getId();
-        ws.getRegServiceItemList(childId, service.getId(), month, new Response.Listener<JSONObject>() {
+        long classId = pref.getAccount().getClasses().getId();
+        ws.getRegServiceItemList(classId, service.getId(), month, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject json) {
                 parseData(json);
