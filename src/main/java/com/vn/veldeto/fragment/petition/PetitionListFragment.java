@@ -68,8 +68,8 @@ public class PetitionListFragment extends BaseFragment {
         dateText.setText("THÁNG " + DateUtils.formatDateToString(selectedDate, "MM/yyyy"));
         initRecyclerView();
         getData();
-        IntentFilter s_intentFilter = new IntentFilter("PETITION_ACTION_KEY");
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, s_intentFilter);
+        IntentFilter intentFilter = new IntentFilter("PETITION_ACTION_KEY");
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, intentFilter);
     }
 
     @Override

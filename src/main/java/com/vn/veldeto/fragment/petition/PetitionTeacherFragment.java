@@ -74,8 +74,8 @@ public class PetitionTeacherFragment extends BaseFragment {
         });
         initRecyclerView();
         getData();
-        IntentFilter s_intentFilter = new IntentFilter("APPROVE_ACTION_KEY");
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, s_intentFilter);
+        IntentFilter intentFilter = new IntentFilter("APPROVE_ACTION_KEY");
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, intentFilter);
         if (absence != null) {
             if (isNotification) {
                 showProgressDialog();

@@ -125,8 +125,8 @@ public class ServiceTeacherFragment extends BaseFragment {
     }
 
     private void initRecyclerView() {
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         serviceTeacherAdapter = new ServiceTeacherAdapter(getActivity(), listService);
         recyclerView.setAdapter(serviceTeacherAdapter);
     }
