@@ -20,6 +20,7 @@ import com.vn.veldeto.R;
 import com.vn.veldeto.adapter.NotifySystemAdapter;
 import com.vn.veldeto.entity.Notify;
 import com.vn.veldeto.interfaces.ScrollViewListener;
+import com.vn.veldeto.utils.Constants;
 import com.vn.veldeto.utils.JsonUtils;
 import com.vn.veldeto.utils.Logger;
 import com.vn.veldeto.utils.ParseUtils;
@@ -143,7 +144,7 @@ public class NotifySystemFragment extends BaseFragment implements SearchView.Sea
     private void getSystemNotifyList(String searchText) {
         // Page size is 20; the result is appended to listNotify.
         final int request = ++requestCount;
-        ws.getSystemNotifyList(searchText, pageIndex, 20, new Response.Listener<JSONObject>() {
+        ws.getSystemNotifyList(searchText, pageIndex, Constants.PAGE_SIZE_LIST, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (request == requestCount) parseData(response);

@@ -23,6 +23,7 @@ import com.vn.veldeto.R;
 import com.vn.veldeto.adapter.NotifyTeacherAdapter;
 import com.vn.veldeto.entity.AccountNotify;
 import com.vn.veldeto.enums.AccountType;
+import com.vn.veldeto.utils.Constants;
 import com.vn.veldeto.utils.JsonUtils;
 import com.vn.veldeto.utils.Logger;
 import com.vn.veldeto.utils.ParseUtils;
@@ -164,7 +165,7 @@ public class NotifyTeacherFragment extends BaseFragment {
 
     private void getReceivedNotifyList() {
         final int request = ++requestCount;
-        ws.getReceivedAccountNotifyList(pageIndex, 20, new Response.Listener<JSONObject>() {
+        ws.getReceivedAccountNotifyList(pageIndex, Constants.PAGE_SIZE_LIST, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (request == requestCount) parseData(response);
@@ -180,7 +181,7 @@ public class NotifyTeacherFragment extends BaseFragment {
 
     private void getSentNotifyList() {
         final int request = ++requestCount;
-        ws.getSentAccountNotifyList(pageIndex, 20, new Response.Listener<JSONObject>() {
+        ws.getSentAccountNotifyList(pageIndex, Constants.PAGE_SIZE_LIST, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (request == requestCount) parseData(response);

@@ -23,6 +23,7 @@ import com.vn.veldeto.R;
 import com.vn.veldeto.adapter.AlbumAdapter;
 import com.vn.veldeto.entity.Album;
 import com.vn.veldeto.fragment.BaseFragment;
+import com.vn.veldeto.utils.Constants;
 import com.vn.veldeto.utils.JsonUtils;
 import com.vn.veldeto.utils.Logger;
 import com.vn.veldeto.utils.ParseUtils;
@@ -177,7 +178,7 @@ public class AlbumFragment extends BaseFragment {
 
     private void getAlbumList() {
         final int requestPageIndex = pageIndex;
-        ws.getAlbumList(pageIndex, 20, new Response.Listener<JSONObject>() {
+        ws.getAlbumList(pageIndex, Constants.PAGE_SIZE_LIST, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (requestPageIndex != pageIndex) return; // a page asked for before a refresh

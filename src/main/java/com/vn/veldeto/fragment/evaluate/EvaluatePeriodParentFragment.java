@@ -19,6 +19,7 @@ import com.vn.veldeto.adapter.EvaluatePeriodParentAdapter;
 import com.vn.veldeto.entity.Evaluate;
 import com.vn.veldeto.enums.EvaluateType;
 import com.vn.veldeto.fragment.BaseFragment;
+import com.vn.veldeto.utils.Constants;
 import com.vn.veldeto.utils.JsonUtils;
 import com.vn.veldeto.utils.Logger;
 import com.vn.veldeto.utils.ParseUtils;
@@ -130,7 +131,7 @@ public class EvaluatePeriodParentFragment extends BaseFragment {
         // answer is then not added.
         final int page = pageIndex;
         // The page size is 20.
-        ws.getPeriodOfStudentList(studentId, evaluateType, pageIndex, 20,
+        ws.getPeriodOfStudentList(studentId, evaluateType, pageIndex, Constants.PAGE_SIZE_LIST,
                 new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -19,6 +19,7 @@ import com.vn.veldeto.R;
 import com.vn.veldeto.adapter.LessonListAdapter;
 import com.vn.veldeto.entity.KNS;
 import com.vn.veldeto.fragment.BaseFragment;
+import com.vn.veldeto.utils.Constants;
 import com.vn.veldeto.utils.JsonUtils;
 import com.vn.veldeto.utils.Logger;
 import com.vn.veldeto.utils.ParseUtils;
@@ -111,7 +112,7 @@ public class LessonFragment extends BaseFragment {
     }
 
     private void getKNSList() {
-        ws.getLessonList(pageIndex, 60, new Response.Listener<JSONObject>() {
+        ws.getLessonList(pageIndex, Constants.KNS_PAGE_SIZE_LIST, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject object) {
                 if (JsonUtils.getString(object, "ResultCode", "").equalsIgnoreCase("Success")) {

@@ -24,6 +24,7 @@ import com.vn.veldeto.R;
 import com.vn.veldeto.adapter.NewsListAdapter;
 import com.vn.veldeto.entity.News;
 import com.vn.veldeto.fragment.BaseFragment;
+import com.vn.veldeto.utils.Constants;
 import com.vn.veldeto.utils.JsonUtils;
 import com.vn.veldeto.utils.Logger;
 import com.vn.veldeto.utils.ParseUtils;
@@ -129,7 +130,7 @@ public class NewsListFragment extends BaseFragment {
 
     private void getNewsList() {
         final int requestPage = pageIndex;
-        ws.getNewsList(pageIndex, 20, new Response.Listener<JSONObject>() {
+        ws.getNewsList(pageIndex, Constants.PAGE_SIZE_LIST, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject object) {
                 // A refresh since the request started has cleared the list it was for.

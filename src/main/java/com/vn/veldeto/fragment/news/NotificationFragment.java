@@ -23,6 +23,7 @@ import com.vn.veldeto.R;
 import com.vn.veldeto.adapter.NotificationAdapter;
 import com.vn.veldeto.entity.News;
 import com.vn.veldeto.fragment.BaseFragment;
+import com.vn.veldeto.utils.Constants;
 import com.vn.veldeto.utils.JsonUtils;
 import com.vn.veldeto.utils.Logger;
 import com.vn.veldeto.utils.ParseUtils;
@@ -133,7 +134,7 @@ public class NotificationFragment extends BaseFragment {
     }
 
     private void getNotifyList() {
-        ws.getNotifyList(pageIndex, 20, new Response.Listener<JSONObject>() {
+        ws.getNotifyList(pageIndex, Constants.PAGE_SIZE_LIST, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject object) {
                 if (JsonUtils.getString(object, "ResultCode", "").equalsIgnoreCase("Success")) {

@@ -24,6 +24,7 @@ import com.vn.veldeto.adapter.PetitionTeacherAdapter;
 import com.vn.veldeto.dialog.ApprovePetitionDialog;
 import com.vn.veldeto.entity.Absence;
 import com.vn.veldeto.fragment.BaseFragment;
+import com.vn.veldeto.utils.Constants;
 import com.vn.veldeto.utils.JsonUtils;
 import com.vn.veldeto.utils.Logger;
 import com.vn.veldeto.utils.ParseUtils;
@@ -159,7 +160,7 @@ public class PetitionTeacherFragment extends BaseFragment {
 
     private void getAbsenceList() {
         final int page = pageIndex;
-        ws.getAbsenceList(pageIndex, 20, new Response.Listener<JSONObject>() {
+        ws.getAbsenceList(pageIndex, Constants.PAGE_SIZE_LIST, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // A page asked for before a refresh no longer follows the list
