@@ -59,10 +59,10 @@ import java.util.concurrent.Callable;
 
 import server.StandInServer;
 
-/** Issue 11: system notifications, teachers' notices and push messages. */
+/** System notifications, teachers' notices and push messages. */
 public class NotifyJobsTest extends AppTest {
 
-    /** Job 23: tab 1 lists the notifications, a keyword narrows them, each kind opens its screen. */
+    /** Tab 1 lists the notifications, a keyword narrows them, each kind opens its screen. */
     @Test
     public void systemNotificationsListSearchAndOpenEachKind() throws Exception {
         // A weekly evaluation of An (and its notification) of this test's own, next to the seed.
@@ -110,7 +110,7 @@ public class NotifyJobsTest extends AppTest {
         assertEquals("Lý do: Bé bị sốt", ((TextView) approve.findViewById(R.id.content_text)).getText().toString());
     }
 
-    /** Job 23: a pull while the next page is on its way lists the first page alone, once. */
+    /** A pull while the next page is on its way lists the first page alone, once. */
     @Test
     public void refreshWhileTheNextPageLoadsListsTheFirstPageOnly() throws Exception {
         seedMore(more("notifs", "{'id':%d,'_to':202,'account_id':201,'class_id':11,'target_id':501,"
@@ -129,7 +129,7 @@ public class NotifyJobsTest extends AppTest {
         assertEquals(20, list.getAdapter().getItemCount());
     }
 
-    /** Job 24: a swiped row's delete, confirmed, removes it; a failed call says so. */
+    /** A swiped row's delete, confirmed, removes it; a failed call says so. */
     @Test
     public void deleteOneSystemNotificationBySwipe() {
         HomeParentActivity home = loginHome("phuhuynh1", HomeParentActivity.class);
@@ -150,7 +150,7 @@ public class NotifyJobsTest extends AppTest {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
-    /** Job 25: the right button on tab 1 deletes all after the confirm; on an empty list nothing happens. */
+    /** The right button on tab 1 deletes all after the confirm; on an empty list nothing happens. */
     @Test
     public void deleteAllSystemNotifications() {
         HomeTeacherActivity home = loginHome("giaovien", HomeTeacherActivity.class);
@@ -173,7 +173,7 @@ public class NotifyJobsTest extends AppTest {
         assertEquals(0, ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
-    /** Job 26: a push raises a notification whose tap opens the screen of its kind. */
+    /** A push raises a notification whose tap opens the screen of its kind. */
     @Test
     public void pushMessageOpensItsScreen() {
         login("phuhuynh1", "123456");
@@ -209,7 +209,7 @@ public class NotifyJobsTest extends AppTest {
         assertEquals(HomeParentActivity.class.getName(), intent.getComponent().getClassName());
     }
 
-    /** P13: tab 9 lists the notices received; a row opens the notice; a swipe deletes it. */
+    /** Tab 9 lists the notices received; a row opens the notice; a swipe deletes it. */
     @Test
     public void parentReadsAndDeletesTeachersNotices() {
         HomeParentActivity home = loginHome("phuhuynh1", HomeParentActivity.class);
@@ -227,7 +227,7 @@ public class NotifyJobsTest extends AppTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
-    /** P13: a pull while the next page of notices is on its way lists the first page alone, once. */
+    /** A pull while the next page of notices is on its way lists the first page alone, once. */
     @Test
     public void refreshWhileTheNextNoticesLoadListsTheFirstPageOnly() throws Exception {
         seedMore(more("account_notifies", "{'id':%d,'school_id':1,'class_id':11,'creator':201,'receiver':202,"
