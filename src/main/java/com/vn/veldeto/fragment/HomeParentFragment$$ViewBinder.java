@@ -31,11 +31,11 @@ public class HomeParentFragment$$ViewBinder<T extends HomeParentFragment> implem
         target.onLessonClick();
       }
     });
-    view = finder.findRequiredView(source, R.id.luyen_tap_layout, "method 'onKnsClick'");
+    view = finder.findRequiredView(source, R.id.luyen_tap_layout, "method 'onPracticeClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onKnsClick();
+        target.onPracticeClick();
       }
     });
     view = finder.findRequiredView(source, R.id.evaluate_layout, "method 'onEvaluateClick'");

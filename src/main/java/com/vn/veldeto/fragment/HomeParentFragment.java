@@ -159,7 +159,7 @@ public class HomeParentFragment extends BaseFragment {
     }
 
     @OnClick(R.id.luyen_tap_layout)
-    void onKnsClick() {
+    void onPracticeClick() {
         moveToLessonDetail();
     }
 
