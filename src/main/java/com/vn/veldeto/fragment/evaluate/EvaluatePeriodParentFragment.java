@@ -19,6 +19,7 @@ import com.vn.veldeto.adapter.EvaluatePeriodParentAdapter;
 import com.vn.veldeto.entity.Evaluate;
 import com.vn.veldeto.enums.EvaluateType;
 import com.vn.veldeto.fragment.BaseFragment;
+import com.vn.veldeto.utils.Constants;
 import com.vn.veldeto.utils.JsonUtils;
 import com.vn.veldeto.utils.Logger;
 import com.vn.veldeto.utils.ParseUtils;
@@ -88,7 +89,7 @@ public class EvaluatePeriodParentFragment extends BaseFragment {
         super.saveNewTokenSuccess();
         // Retries the same page after a token refresh. The list is not cleared, so the retry
         // appends to it.
-        getEvaluateDayList();
+        getEvaluatePeriodList();
     }
 
     private void getData() {
@@ -96,7 +97,7 @@ public class EvaluatePeriodParentFragment extends BaseFragment {
         pageIndex = 1;
         listEvaluate.clear();
         evaluatePeriodAdapter.notifyDataSetChanged();
-        getEvaluateDayList();
+        getEvaluatePeriodList();
     }
 
     private void initRecyclerView() {
@@ -116,21 +117,21 @@ public class EvaluatePeriodParentFragment extends BaseFragment {
                     // second request while one is in flight. It is cleared only in finishGetData.
                     if ((llm.getChildCount() + llm.findFirstVisibleItemPosition()) >= totalItemCount && !mLoading) {
                         mLoading = true;
-                        getEvaluateDayList();
+                        getEvaluatePeriodList();
                     }
                 }
             }
         });
     }
 
-    private void getEvaluateDayList() {
+    private void getEvaluatePeriodList() {
         // The student is the child of the logged-in account.
         long studentId = pref.getAccount().getChildren().getId();
         // The page this request is for; a refresh meanwhile resets pageIndex, and the stale
         // answer is then not added.
         final int page = pageIndex;
         // The page size is 20.
-        ws.getPeriodOfStudentList(studentId, evaluateType, pageIndex, 20,
+        ws.getPeriodOfStudentList(studentId, evaluateType, pageIndex, Constants.PAGE_SIZE_LIST,
                 new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

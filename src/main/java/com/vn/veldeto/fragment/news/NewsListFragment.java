@@ -24,6 +24,7 @@ import com.vn.veldeto.R;
 import com.vn.veldeto.adapter.NewsListAdapter;
 import com.vn.veldeto.entity.News;
 import com.vn.veldeto.fragment.BaseFragment;
+import com.vn.veldeto.utils.Constants;
 import com.vn.veldeto.utils.JsonUtils;
 import com.vn.veldeto.utils.Logger;
 import com.vn.veldeto.utils.ParseUtils;
@@ -45,8 +46,7 @@ public class NewsListFragment extends BaseFragment {
     private NewsListAdapter newsListAdapter;
 
     public static NewsListFragment newInstance() {
-        NewsListFragment fragment = new NewsListFragment();
-        return fragment;
+        return new NewsListFragment();
     }
 
     public int tabIndex = 0;
@@ -115,8 +115,8 @@ public class NewsListFragment extends BaseFragment {
                     super.onScrolled(recyclerView, dx, dy);
 
                     if (dy > 0) {
-                        int visibleItemCount = llm.getItemCount();
-                        if ((llm.getChildCount() + llm.findFirstVisibleItemPosition()) >= visibleItemCount) {
+                        int totalItemCount = llm.getItemCount();
+                        if ((llm.getChildCount() + llm.findFirstVisibleItemPosition()) >= totalItemCount) {
                             if (!mLoading) {
                                 mLoading = true;
                                 getNewsList();
@@ -130,7 +130,7 @@ public class NewsListFragment extends BaseFragment {
 
     private void getNewsList() {
         final int requestPage = pageIndex;
-        ws.getNewsList(pageIndex, 20, new Response.Listener<JSONObject>() {
+        ws.getNewsList(pageIndex, Constants.PAGE_SIZE_LIST, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject object) {
                 // A refresh since the request started has cleared the list it was for.

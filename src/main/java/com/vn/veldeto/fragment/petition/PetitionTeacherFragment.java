@@ -24,6 +24,7 @@ import com.vn.veldeto.adapter.PetitionTeacherAdapter;
 import com.vn.veldeto.dialog.ApprovePetitionDialog;
 import com.vn.veldeto.entity.Absence;
 import com.vn.veldeto.fragment.BaseFragment;
+import com.vn.veldeto.utils.Constants;
 import com.vn.veldeto.utils.JsonUtils;
 import com.vn.veldeto.utils.Logger;
 import com.vn.veldeto.utils.ParseUtils;
@@ -74,8 +75,8 @@ public class PetitionTeacherFragment extends BaseFragment {
         });
         initRecyclerView();
         getData();
-        IntentFilter s_intentFilter = new IntentFilter("APPROVE_ACTION_KEY");
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, s_intentFilter);
+        IntentFilter intentFilter = new IntentFilter("APPROVE_ACTION_KEY");
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, intentFilter);
         if (absence != null) {
             if (isNotification) {
                 showProgressDialog();
@@ -159,7 +160,7 @@ public class PetitionTeacherFragment extends BaseFragment {
 
     private void getAbsenceList() {
         final int page = pageIndex;
-        ws.getAbsenceList(pageIndex, 20, new Response.Listener<JSONObject>() {
+        ws.getAbsenceList(pageIndex, Constants.PAGE_SIZE_LIST, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // A page asked for before a refresh no longer follows the list

@@ -125,8 +125,8 @@ public class ServiceTeacherFragment extends BaseFragment {
     }
 
     private void initRecyclerView() {
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         serviceTeacherAdapter = new ServiceTeacherAdapter(getActivity(), listService);
         recyclerView.setAdapter(serviceTeacherAdapter);
     }
@@ -134,8 +134,8 @@ public class ServiceTeacherFragment extends BaseFragment {
     private void getServiceItemList() {
         // Only year and month reach the server, for example 2024-03-15T08:00:00 becomes "202403".
         String month = DateUtils.formatDateToString(selectedDate, "yyyyMM");
-        long childId = pref.getAccount().getClasses().getId();
-        ws.getRegServiceItemList(childId, service.getId(), month, new Response.Listener<JSONObject>() {
+        long classId = pref.getAccount().getClasses().getId();
+        ws.getRegServiceItemList(classId, service.getId(), month, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject json) {
                 parseData(json);
@@ -191,8 +191,7 @@ public class ServiceTeacherFragment extends BaseFragment {
                 Bundle bundle = intent.getExtras();
                 // A missing DATE_KEY gives an empty selectedDate, which is then formatted as it
                 // is; getExtras itself may be null.
-                String dateKey = bundle.getString("DATE_KEY", "");
-                selectedDate = dateKey;
+                selectedDate = bundle.getString("DATE_KEY", "");
                 setDateText();
                 getData();
             }
