@@ -40,6 +40,7 @@ import com.vn.veldeto.entity.AlbumItem;
 import com.vn.veldeto.entity.MediaAlbum;
 import com.vn.veldeto.entity.MediaItem;
 import com.vn.veldeto.enums.MediaType;
+import com.vn.veldeto.utils.Constants;
 import com.vn.veldeto.utils.JsonUtils;
 import com.vn.veldeto.utils.Logger;
 import com.vn.veldeto.utils.ParseUtils;
@@ -128,13 +129,13 @@ public class CreateAlbumActivity extends ActionbarActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 0:
+            case Constants.GALLERY:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     Uri uri = data.getData();
                     setImageURI(uri);
                 }
                 break;
-            case 1:
+            case Constants.TAKE_PICTURE:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     Uri uri = null;
                     Bundle extras = data.getExtras();
@@ -160,7 +161,7 @@ public class CreateAlbumActivity extends ActionbarActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String permissions[], @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 123:
+            case Constants.STORAGE_PERMISSION_CODE:
                 if (grantResults.length > 0) {
                     int result = grantResults[0];
                 }
@@ -266,7 +267,7 @@ public class CreateAlbumActivity extends ActionbarActivity {
                                 if (isThumbnail) {
                                     Intent captureIntent = new Intent(
                                             MediaStore.ACTION_IMAGE_CAPTURE);
-                                    startActivityForResult(captureIntent, 1);
+                                    startActivityForResult(captureIntent, Constants.TAKE_PICTURE);
                                 } else {
                                     Intent captureIntent = new Intent(
                                             MediaStore.ACTION_VIDEO_CAPTURE);
@@ -274,7 +275,7 @@ public class CreateAlbumActivity extends ActionbarActivity {
                                                     MediaStore.ACTION_IMAGE_CAPTURE),
                                             "Capture Image or Video");
                                     chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{captureIntent});
-                                    startActivityForResult(chooserIntent, 1);
+                                    startActivityForResult(chooserIntent, Constants.TAKE_PICTURE);
                                 }
                             }
                         })
@@ -283,12 +284,12 @@ public class CreateAlbumActivity extends ActionbarActivity {
                             public void onClick(DialogInterface dialog, int id) {
                                 if (isThumbnail) {
                                     Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                    startActivityForResult(galleryIntent, 0);
+                                    startActivityForResult(galleryIntent, Constants.GALLERY);
                                 } else {
                                     Intent galleryIntent = new Intent(Intent.ACTION_PICK);
                                     galleryIntent.setType("*/*");
                                     galleryIntent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
-                                    startActivityForResult(galleryIntent, 0);
+                                    startActivityForResult(galleryIntent, Constants.GALLERY);
                                 }
                             }
                         });
@@ -537,7 +538,7 @@ public class CreateAlbumActivity extends ActionbarActivity {
             ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    123);
+                    Constants.STORAGE_PERMISSION_CODE);
         }
     }
 

@@ -31,6 +31,7 @@ import com.vn.veldeto.entity.KNS;
 import com.vn.veldeto.entity.KNSAnswer;
 import com.vn.veldeto.entity.KNSQuestion;
 import com.vn.veldeto.enums.QuestionType;
+import com.vn.veldeto.utils.Constants;
 import com.vn.veldeto.utils.JsonUtils;
 import com.vn.veldeto.utils.Logger;
 import com.vn.veldeto.utils.ParseUtils;
@@ -276,7 +277,7 @@ public class LessonDetailParentActivity extends ActionbarActivity {
 
     private void getKNSList() {
         final ArrayList<KNS> listKNS = new ArrayList<>();
-        ws.getLessonList(1, 60, new Response.Listener<JSONObject>() {
+        ws.getLessonList(1, Constants.KNS_PAGE_SIZE_LIST, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 String result = JsonUtils.getString(response, "ResultCode", "");

@@ -32,6 +32,7 @@ import com.vn.veldeto.adapter.CreateNewsAdapter;
 import com.vn.veldeto.data.AppWS;
 import com.vn.veldeto.entity.MediaNews;
 import com.vn.veldeto.entity.News;
+import com.vn.veldeto.utils.Constants;
 import com.vn.veldeto.utils.JsonUtils;
 import com.vn.veldeto.utils.Logger;
 import com.vn.veldeto.utils.ParseUtils;
@@ -139,12 +140,12 @@ public class CreateNewsActivity extends ActionbarActivity{
 
         // Request codes match addImage: 0 is the gallery pick, 1 the camera capture.
         switch (requestCode) {
-            case 0:
+            case Constants.GALLERY:
                 if (resultCode == RESULT_OK && data != null) {
                     setImageURI(data.getData());
                 }
                 break;
-            case 1:
+            case Constants.TAKE_PICTURE:
                 if (resultCode == RESULT_OK && data != null) {
                     Bundle extras = data.getExtras();
                     if (extras != null) {
@@ -167,7 +168,7 @@ public class CreateNewsActivity extends ActionbarActivity{
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 123 is the request code used in requestStoragePermission; the result is read but has no
         // effect.
-        if (requestCode == 123) {
+        if (requestCode == Constants.STORAGE_PERMISSION_CODE) {
             if (grantResults.length > 0) {
                 int grantResult = grantResults[0];
             }
@@ -234,7 +235,7 @@ public class CreateNewsActivity extends ActionbarActivity{
         // The rationale results are discarded, so no explanation is ever shown before the request.
         ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.STORAGE_PERMISSION_CODE);
     }
 
 
@@ -257,13 +258,13 @@ public class CreateNewsActivity extends ActionbarActivity{
                 .setPositiveButton("Camera",new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        startActivityForResult(cameraIntent, 1);
+                        startActivityForResult(cameraIntent, Constants.TAKE_PICTURE);
                     }
                 })
                 .setNegativeButton("Gallery",new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        startActivityForResult(intent, 0);
+                        startActivityForResult(intent, Constants.GALLERY);
                     }
                 });
         AlertDialog alert1 = builder.create();
@@ -477,7 +478,7 @@ public class CreateNewsActivity extends ActionbarActivity{
 
             int serverResponseCode = connection.getResponseCode();
 
-            if (serverResponseCode == 200) {
+            if (serverResponseCode == HttpURLConnection.HTTP_OK) {
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder resultsText = new StringBuilder("");

@@ -37,6 +37,7 @@ import com.vn.veldeto.entity.MediaItem;
 import com.vn.veldeto.entity.MediaNews;
 import com.vn.veldeto.entity.News;
 import com.vn.veldeto.enums.CommentType;
+import com.vn.veldeto.utils.Constants;
 import com.vn.veldeto.utils.JsonUtils;
 import com.vn.veldeto.utils.Logger;
 import com.vn.veldeto.utils.ParseUtils;
@@ -341,7 +342,7 @@ public class NewsDetailActivity extends ActionbarActivity {
     }
 
     private void getCommentList(final long parentId) {
-        ws.getCommentList(news.getId(), CommentType.NEWS.toString(), parentId, 0, 300,
+        ws.getCommentList(news.getId(), CommentType.NEWS.toString(), parentId, 0, Constants.COMMENT_PAGE_SIZE,
                 new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
