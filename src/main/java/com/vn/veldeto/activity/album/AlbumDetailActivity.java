@@ -230,12 +230,11 @@ public class AlbumDetailActivity extends BaseActivity {
 
         initBeginData();
 
-        ArrayList<AlbumItem> listAlbum = album.getListAlbumItem();
-        int count = listAlbum.size();
+        ArrayList<AlbumItem> albumItems = album.getListAlbumItem();
+        int count = albumItems.size();
         if (count > 3) {
-            int j = 3;
-            for (int i = j; i < listAlbum.size(); i++) {
-                listAlbumItem.add(listAlbum.get(i));
+            for (int i = 3; i < albumItems.size(); i++) {
+                listAlbumItem.add(albumItems.get(i));
             }
         }
 
@@ -253,21 +252,21 @@ public class AlbumDetailActivity extends BaseActivity {
             itemLayout1.setVisibility(View.VISIBLE);
 
             if (count == 1) {
-                setItemImage(listAlbum.get(0), itemImage1, videoImage1);
+                setItemImage(albumItems.get(0), itemImage1, videoImage1);
                 itemLayout2.setVisibility(View.INVISIBLE);
                 itemLayout3.setVisibility(View.INVISIBLE);
             } else if (count == 2) {
-                setItemImage(listAlbum.get(0), itemImage1, videoImage1);
-                setItemImage(listAlbum.get(1), itemImage2, videoImage2);
+                setItemImage(albumItems.get(0), itemImage1, videoImage1);
+                setItemImage(albumItems.get(1), itemImage2, videoImage2);
                 itemLayout2.setVisibility(View.VISIBLE);
                 itemLayout3.setVisibility(View.INVISIBLE);
             } else {
                 itemLayout2.setVisibility(View.VISIBLE);
                 itemLayout3.setVisibility(View.VISIBLE);
 
-                setItemImage(listAlbum.get(0), itemImage1, videoImage1);
-                setItemImage(listAlbum.get(1), itemImage2, videoImage2);
-                setItemImage(listAlbum.get(2), itemImage3, videoImage3);
+                setItemImage(albumItems.get(0), itemImage1, videoImage1);
+                setItemImage(albumItems.get(1), itemImage2, videoImage2);
+                setItemImage(albumItems.get(2), itemImage3, videoImage3);
             }
         }
     }

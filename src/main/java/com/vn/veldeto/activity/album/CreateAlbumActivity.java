@@ -494,17 +494,17 @@ public class CreateAlbumActivity extends ActionbarActivity {
                 }
             }
 
-            // check trong listAlbum
-            ArrayList<AlbumItem> listAlbum = album.getListAlbumItem();
-            for (int i = 0; i < listAlbum.size(); i++) {
+            // check trong albumItems
+            ArrayList<AlbumItem> albumItems = album.getListAlbumItem();
+            for (int i = 0; i < albumItems.size(); i++) {
                 if (albumItem.isMediaData()) {
-                    if (albumItem.getMediaData().getId() == listAlbum.get(i).getMediaData().getId()) {
-                        listAlbum.remove(i);
+                    if (albumItem.getMediaData().getId() == albumItems.get(i).getMediaData().getId()) {
+                        albumItems.remove(i);
                         break;
                     }
                 } else {
-                    if (albumItem.getId() == listAlbum.get(i).getId()) {
-                        listAlbum.remove(i);
+                    if (albumItem.getId() == albumItems.get(i).getId()) {
+                        albumItems.remove(i);
                         break;
                     }
                 }
@@ -530,9 +530,9 @@ public class CreateAlbumActivity extends ActionbarActivity {
     private void requestStoragePermission() {
         int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean hasPermission = readPermission == PackageManager.PERMISSION_GRANTED;
-        boolean hasPermission1 = writePermission == PackageManager.PERMISSION_GRANTED;
-        if (!(hasPermission && hasPermission1)) {
+        boolean hasReadPermission = readPermission == PackageManager.PERMISSION_GRANTED;
+        boolean hasWritePermission = writePermission == PackageManager.PERMISSION_GRANTED;
+        if (!(hasReadPermission && hasWritePermission)) {
             ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
             ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -675,7 +675,7 @@ public class CreateAlbumActivity extends ActionbarActivity {
                     return;
                 }
             }
-            FileInputStream mInputStream = new FileInputStream(file);
+            FileInputStream inputStream = new FileInputStream(file);
             URL url = new URL(AppWS.ALBUM_UPLOAD_URL);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
@@ -702,7 +702,7 @@ public class CreateAlbumActivity extends ActionbarActivity {
             byte[] buffer = new byte[bufferSize];
 
             int len = 0;
-            while ((len = mInputStream.read(buffer)) != -1) {
+            while ((len = inputStream.read(buffer)) != -1) {
                 byteBuffer.write(buffer, 0, len);
             }
 
