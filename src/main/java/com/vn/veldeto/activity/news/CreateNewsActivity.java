@@ -222,13 +222,13 @@ public class CreateNewsActivity extends ActionbarActivity{
      * Asks for read and write storage together; returns early only when both are already granted.
      */
     private void requestStoragePermission() {
-        int writePermissionCheck1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int writePermissionCheck2 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        boolean granted1 = writePermissionCheck1 == PackageManager.PERMISSION_GRANTED;
-        boolean granted2 = writePermissionCheck2 == PackageManager.PERMISSION_GRANTED;
+        boolean readGranted = readPermissionCheck == PackageManager.PERMISSION_GRANTED;
+        boolean writeGranted = writePermissionCheck == PackageManager.PERMISSION_GRANTED;
 
-        if (granted1 && granted2) {
+        if (readGranted && writeGranted) {
             return;
         }
 
@@ -267,8 +267,8 @@ public class CreateNewsActivity extends ActionbarActivity{
                         startActivityForResult(intent, Constants.GALLERY);
                     }
                 });
-        AlertDialog alert1 = builder.create();
-        alert1.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
 
@@ -437,7 +437,7 @@ public class CreateNewsActivity extends ActionbarActivity{
         // The time suffix makes the boundary differ from request to request; the same value must
         // end the body.
         String boundary = "------boundary" + System.currentTimeMillis();
-        String fileName, imageName;
+        String contentDisposition, imageName;
         String server = AppWS.ONE_UPLOAD_URL;
         HttpURLConnection connection = null;
         DataOutputStream outputStream = null;
@@ -459,9 +459,9 @@ public class CreateNewsActivity extends ActionbarActivity{
             outputStream.writeBytes("--" + boundary + "\r\n");
 
             imageName = System.currentTimeMillis()+"";
-            fileName = "Content-Disposition: form-data; name=\"poki\";filename="
+            contentDisposition = "Content-Disposition: form-data; name=\"poki\";filename="
                     + imageName +".jpg"+"\r\n";
-            outputStream.writeBytes(fileName);
+            outputStream.writeBytes(contentDisposition);
             outputStream.writeBytes("Content-Type: image/jpeg"+ "\r\n");
             outputStream.writeBytes("\r\n");
             outputStream.flush();

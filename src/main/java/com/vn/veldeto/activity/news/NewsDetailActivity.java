@@ -148,14 +148,14 @@ public class NewsDetailActivity extends ActionbarActivity {
             return super.onOptionsItemSelected(item);
         }
 
-        MoreDialog moreTopicDialog = new MoreDialog(this, R.style.MaterialDialogSheet);
+        MoreDialog moreDialog = new MoreDialog(this, R.style.MaterialDialogSheet);
         ArrayList<String> list = new ArrayList<>();
         list.add(getString(R.string.edit));
         list.add(getString(R.string.delete));
         list.add(getString(R.string.cancel));
-        moreTopicDialog.setListMore(list);
-        moreTopicDialog.setMoreDialogListener(moreDialogListener);
-        moreTopicDialog.show();
+        moreDialog.setListMore(list);
+        moreDialog.setMoreDialogListener(moreDialogListener);
+        moreDialog.show();
 
         return true;
     }
@@ -208,13 +208,13 @@ public class NewsDetailActivity extends ActionbarActivity {
             if (account.getId()!=comment.getCreator()) return;
 
             selectedComment = comment;
-            MoreDialog moreTopicDialog = new MoreDialog(NewsDetailActivity.this, R.style.MaterialDialogSheet);
+            MoreDialog moreDialog = new MoreDialog(NewsDetailActivity.this, R.style.MaterialDialogSheet);
             ArrayList<String> list = new ArrayList<>();
             list.add(getString(R.string.cancel));
             list.add(0, getString(R.string.delete));
-            moreTopicDialog.setListMore(list);
-            moreTopicDialog.setMoreDialogListener(commentDialogListener);
-            moreTopicDialog.show();
+            moreDialog.setListMore(list);
+            moreDialog.setMoreDialogListener(commentDialogListener);
+            moreDialog.show();
         }
 
         @Override
