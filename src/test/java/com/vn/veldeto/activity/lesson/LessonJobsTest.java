@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Issue 9: life-skills lessons (KNS). */
+/** Life-skills lessons (KNS). */
 public class LessonJobsTest extends AppTest {
     static final String RIGHT = "Chúc mừng bạn đã trả lời đúng. Bạn hãy xem câu tiếp nhé!";
 

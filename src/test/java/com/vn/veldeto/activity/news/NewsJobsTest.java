@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-/** Issue 7: news, likes, comments, school notifications, and the teacher's news and notifications. */
+/** News, likes, comments, school notifications, and the teacher's news and notifications. */
 public class NewsJobsTest extends AppTest {
     static final String ALREADY_LIKED = "Bạn đã like tin tức này. Xin cảm ơn!";
 
