@@ -37,6 +37,7 @@ import com.vn.veldeto.entity.MediaItem;
 import com.vn.veldeto.entity.MediaNews;
 import com.vn.veldeto.entity.News;
 import com.vn.veldeto.enums.CommentType;
+import com.vn.veldeto.utils.Constants;
 import com.vn.veldeto.utils.JsonUtils;
 import com.vn.veldeto.utils.Logger;
 import com.vn.veldeto.utils.ParseUtils;
@@ -147,14 +148,14 @@ public class NewsDetailActivity extends ActionbarActivity {
             return super.onOptionsItemSelected(item);
         }
 
-        MoreDialog moreTopicDialog = new MoreDialog(this, R.style.MaterialDialogSheet);
+        MoreDialog moreDialog = new MoreDialog(this, R.style.MaterialDialogSheet);
         ArrayList<String> list = new ArrayList<>();
         list.add(getString(R.string.edit));
         list.add(getString(R.string.delete));
         list.add(getString(R.string.cancel));
-        moreTopicDialog.setListMore(list);
-        moreTopicDialog.setMoreDialogListener(moreDialogListener);
-        moreTopicDialog.show();
+        moreDialog.setListMore(list);
+        moreDialog.setMoreDialogListener(moreDialogListener);
+        moreDialog.show();
 
         return true;
     }
@@ -207,13 +208,13 @@ public class NewsDetailActivity extends ActionbarActivity {
             if (account.getId()!=comment.getCreator()) return;
 
             selectedComment = comment;
-            MoreDialog moreTopicDialog = new MoreDialog(NewsDetailActivity.this, R.style.MaterialDialogSheet);
+            MoreDialog moreDialog = new MoreDialog(NewsDetailActivity.this, R.style.MaterialDialogSheet);
             ArrayList<String> list = new ArrayList<>();
             list.add(getString(R.string.cancel));
             list.add(0, getString(R.string.delete));
-            moreTopicDialog.setListMore(list);
-            moreTopicDialog.setMoreDialogListener(commentDialogListener);
-            moreTopicDialog.show();
+            moreDialog.setListMore(list);
+            moreDialog.setMoreDialogListener(commentDialogListener);
+            moreDialog.show();
         }
 
         @Override
@@ -341,7 +342,7 @@ public class NewsDetailActivity extends ActionbarActivity {
     }
 
     private void getCommentList(final long parentId) {
-        ws.getCommentList(news.getId(), CommentType.NEWS.toString(), parentId, 0, 300,
+        ws.getCommentList(news.getId(), CommentType.NEWS.toString(), parentId, 0, Constants.COMMENT_PAGE_SIZE,
                 new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
