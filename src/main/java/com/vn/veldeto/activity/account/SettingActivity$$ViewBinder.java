@@ -19,12 +19,12 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
     target.notifyImage = finder.castView(view, R.id.notify_image, "field 'notifyImage'");
     view = finder.findRequiredView(source, R.id.alarm_image, "field 'alarmImage'");
     target.alarmImage = finder.castView(view, R.id.alarm_image, "field 'alarmImage'");
-    // The notification row is wired to onWeekendClick, and that name must match the method in
+    // The notification row is wired to onNotifyClick, and that name must match the method in
     // SettingActivity.
-    view = finder.findRequiredView(source, R.id.notify_layout, "method 'onWeekendClick'");
+    view = finder.findRequiredView(source, R.id.notify_layout, "method 'onNotifyClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.onWeekendClick();
+        target.onNotifyClick();
       }
     });
     view = finder.findRequiredView(source, R.id.alarm_layout, "method 'onAlarmClick'");

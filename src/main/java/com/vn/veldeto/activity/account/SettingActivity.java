@@ -32,11 +32,11 @@ public class SettingActivity extends ActionbarActivity {
      * The click does the opposite of the stored state. The preference is changed only after the
      * server confirms the change.
      */
-    @OnClick(R.id.notify_layout) void onWeekendClick() {
+    @OnClick(R.id.notify_layout) void onNotifyClick() {
         if (pref.isOffNotification()) {
-            onNotification();
+            turnOnNotification();
         } else {
-            offNotification();
+            turnOffNotification();
         }
     }
 
@@ -69,9 +69,9 @@ public class SettingActivity extends ActionbarActivity {
     protected void saveNewTokenSuccess() {
         super.saveNewTokenSuccess();
         if (typeApi == 0) {
-            onNotification();
+            turnOnNotification();
         } else {
-            offNotification();
+            turnOffNotification();
         }
     }
 
@@ -95,7 +95,7 @@ public class SettingActivity extends ActionbarActivity {
      * Sends the pending device token. On success it clears the off flag and promotes the token to
      * the confirmed one.
      */
-    private void onNotification() {
+    private void turnOnNotification() {
         showProgressDialog();
         final String deviceToken = pref.getTempDeviceToken();
         ws.sendDeviceToken(deviceToken, new Response.Listener<JSONObject>() {
@@ -136,7 +136,7 @@ public class SettingActivity extends ActionbarActivity {
     /**
      * Asks the server to stop notifications and sets the off flag only on success.
      */
-    private void offNotification() {
+    private void turnOffNotification() {
         showProgressDialog();
         ws.offNotification(new Response.Listener<JSONObject>() {
 
