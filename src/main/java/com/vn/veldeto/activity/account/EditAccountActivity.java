@@ -29,6 +29,7 @@ import com.vn.veldeto.R;
 import com.vn.veldeto.activity.ActionbarActivity;
 import com.vn.veldeto.data.AppWS;
 import com.vn.veldeto.entity.Account;
+import com.vn.veldeto.utils.Constants;
 import com.vn.veldeto.utils.JsonUtils;
 import com.vn.veldeto.utils.Logger;
 import com.vn.veldeto.utils.ParseUtils;
@@ -99,12 +100,12 @@ public class EditAccountActivity extends ActionbarActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 0: // Select image
+            case Constants.GALLERY: // Select image
                 if(resultCode == Activity.RESULT_OK && data != null) {
                     setImageURI(data);
                 }
                 break;
-            case 1: // camera
+            case Constants.TAKE_PICTURE: // camera
                 if(resultCode == Activity.RESULT_OK && data != null) {
                     Bundle extras = data.getExtras();
                     if(extras != null) {
@@ -123,21 +124,21 @@ public class EditAccountActivity extends ActionbarActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[]
             grantResults) {
-        if(requestCode == 123 && grantResults.length > 0) {
+        if(requestCode == Constants.STORAGE_PERMISSION_CODE && grantResults.length > 0) {
             int result = grantResults[0];
         }
     }
 
     private void requestPermission() {
-        boolean persmissionRead = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) ==
+        boolean permissionRead = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) ==
                         PackageManager.PERMISSION_GRANTED;
-        boolean persmissionWrite = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+        boolean permissionWrite = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                         PackageManager.PERMISSION_GRANTED;
-        if(!persmissionRead || !persmissionWrite) {
+        if(!permissionRead || !permissionWrite) {
             ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             ActivityCompat.requestPermissions(this, new String[] {Manifest.permission
-                    .READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
+                    .READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.STORAGE_PERMISSION_CODE);
         }
     }
 
@@ -162,7 +163,7 @@ public class EditAccountActivity extends ActionbarActivity {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                startActivityForResult(intent, 1);
+                                startActivityForResult(intent, Constants.TAKE_PICTURE);
 
                             }
                         })
@@ -171,7 +172,7 @@ public class EditAccountActivity extends ActionbarActivity {
                             public void onClick(DialogInterface dialog, int id) {
                                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images
                                         .Media.EXTERNAL_CONTENT_URI);
-                                startActivityForResult(intent, 0);
+                                startActivityForResult(intent, Constants.GALLERY);
 
                             }
                         });
