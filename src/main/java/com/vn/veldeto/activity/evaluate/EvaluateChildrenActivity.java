@@ -59,9 +59,9 @@ public class EvaluateChildrenActivity extends ActionbarActivity {
                 ViewUtils.setTabTextColor(EvaluateChildrenActivity.this, position, indicatorView);
             }
 
-            @Override public void onPageScrolled(int arg0, float arg1, int arg2) {}
+            @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
-            @Override public void onPageScrollStateChanged(int arg0) {}
+            @Override public void onPageScrollStateChanged(int state) {}
         });
 
         // With a limit of 2, up to two pages on each side of the current one stay alive, so moving

@@ -16,6 +16,7 @@ import com.vn.veldeto.activity.ActionbarActivity;
 import com.vn.veldeto.adapter.EvaluateDayParentAdapter;
 import com.vn.veldeto.entity.Evaluate;
 import com.vn.veldeto.enums.EvaluateType;
+import com.vn.veldeto.utils.Constants;
 import com.vn.veldeto.utils.JsonUtils;
 import com.vn.veldeto.utils.Logger;
 import com.vn.veldeto.utils.ParseUtils;
@@ -122,7 +123,7 @@ public class EvaluateDayParentActivity extends ActionbarActivity {
         final int page = pageIndex;
         // Each request asks for 20 items; an empty page leaves pageIndex unchanged, so later
         // scrolls ask for that same page again.
-        ws.getPeriodOfStudentList(studentId, EvaluateType.DAY.toInt(), pageIndex, 20,
+        ws.getPeriodOfStudentList(studentId, EvaluateType.DAY.toInt(), pageIndex, Constants.PAGE_SIZE_LIST,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

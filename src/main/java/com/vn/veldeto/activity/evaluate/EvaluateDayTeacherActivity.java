@@ -215,10 +215,10 @@ public class EvaluateDayTeacherActivity extends ActionbarActivity {
                     // which children have none.
                     getChildrenByClassList();
                 } else {
-                    String validDateKey = JsonUtils.getString(jsonResponse, "Data", "");
+                    String errorCode = JsonUtils.getString(jsonResponse, "Data", "");
                     // If the server says the account is not logged in, a new token is requested;
                     // the reload happens in saveNewTokenSuccess.
-                    if (validDateKey.equalsIgnoreCase("ERR_ACCOUNT_NOT_LOGIN")) {
+                    if (errorCode.equalsIgnoreCase("ERR_ACCOUNT_NOT_LOGIN")) {
                         getAccessToken();
                     }
 
@@ -281,8 +281,8 @@ public class EvaluateDayTeacherActivity extends ActionbarActivity {
 
                     evaluateDayAdapter.notifyDataSetChanged();
                 } else {
-                    String validDateKey = JsonUtils.getString(jsonResponse, "Data", "");
-                    if (validDateKey.equalsIgnoreCase("ERR_ACCOUNT_NOT_LOGIN")) {
+                    String errorCode = JsonUtils.getString(jsonResponse, "Data", "");
+                    if (errorCode.equalsIgnoreCase("ERR_ACCOUNT_NOT_LOGIN")) {
                         getAccessToken();
                     }
 
