@@ -132,7 +132,7 @@ public class CreatePetitionActivity extends ActionbarActivity {
         setContentView(R.layout.activity_create_petition);
         ButterKnife.bind(this);
 
-        iniData();
+        initData();
         getStudyTimeList();
     }
 
@@ -153,7 +153,7 @@ public class CreatePetitionActivity extends ActionbarActivity {
      * Pre-fills dates and text in edit mode; the study times are filled later, once their list
      * loads.
      */
-    private void iniData() {
+    private void initData() {
         if (mAbsence == null) {
             return;
         }
