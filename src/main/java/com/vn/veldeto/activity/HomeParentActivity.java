@@ -153,8 +153,8 @@ public class HomeParentActivity extends BaseActivity implements View.OnClickList
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        Intent token = new Intent(this, RegistrationIntentService.class);
-        startService(token);
+        Intent intent = new Intent(this, RegistrationIntentService.class);
+        startService(intent);
 
         // Broadcasts with this action open the message page for a contact; the receiver is
         // unregistered in onDestroy.
@@ -466,8 +466,8 @@ public class HomeParentActivity extends BaseActivity implements View.OnClickList
         public void onItemClick(int position) {
             drawer.closeDrawer(GravityCompat.START);
             if (position == 0) { // Lesson
-                Intent intro = new Intent(HomeParentActivity.this, LessonActivity.class);
-                startActivity(intro);
+                Intent lesson = new Intent(HomeParentActivity.this, LessonActivity.class);
+                startActivity(lesson);
             } else if (position == 1) { // Petition
                 // Menu items jump to tabs 6 (petition) and 7 (service); keep these in step with
                 // the page order.

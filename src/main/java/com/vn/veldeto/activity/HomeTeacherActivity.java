@@ -291,8 +291,8 @@ public class HomeTeacherActivity extends BaseActivity implements View.OnClickLis
      * Uses INVISIBLE rather than GONE so the button still takes up space and the toolbar layout
      * does not shift between tabs.
      */
-    private void showRightButton(boolean hasData, int imgResource) {
-        if(hasData) {
+    private void showRightButton(boolean isShowButton, int imgResource) {
+        if(isShowButton) {
             rightButton.setVisibility(View.VISIBLE);
             rightButton.setImageResource(imgResource);
         } else {

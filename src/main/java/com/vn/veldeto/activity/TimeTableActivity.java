@@ -132,11 +132,11 @@ public class TimeTableActivity extends ActionbarActivity {
 		setDateText(calendar.getTime());
 	}
 
-	private void changedDate(int number){
+	private void changedDate(int days){
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(fromDate);
 		// Moves the start by whole days. Callers pass ±7, so the start stays on the same weekday.
-		calendar.add(Calendar.DAY_OF_WEEK, number);
+		calendar.add(Calendar.DAY_OF_WEEK, days);
 
 		fromDate = calendar.getTime();
 
@@ -192,15 +192,15 @@ public class TimeTableActivity extends ActionbarActivity {
 		// classes comes from the intent extra, so a launch without CLASS_KEY fails here.
 		ws.getTimetableList(fDate, classes.getId(), new Response.Listener<JSONObject>() {
 			@Override
-			public void onResponse(JSONObject data){
-				String exception = JsonUtils.getString(data, "ResultCode", "");
+			public void onResponse(JSONObject response){
+				String result = JsonUtils.getString(response, "ResultCode", "");
 
-				if (exception.equalsIgnoreCase("Success")) {
+				if (result.equalsIgnoreCase("Success")) {
 
 					ArrayList<StudyTime> tmpStudyTimes = new ArrayList<StudyTime>();
 					ArrayList<StudyTime> tmpStudyTimeS = new ArrayList<StudyTime>();
 
-					JSONArray arr = JsonUtils.getJSONArray(data, "Data");
+					JSONArray arr = JsonUtils.getJSONArray(response, "Data");
 
 					if (arr != null && arr.length() > 0) {
 						for (int i = 0; i < arr.length(); i++) {
@@ -311,10 +311,10 @@ public class TimeTableActivity extends ActionbarActivity {
 				} else {
 					// A not-logged-in reply asks for a new token. saveNewTokenSuccess then repeats
 					// this request.
-					if(JsonUtils.getString(data, "Data", "").equalsIgnoreCase("ERR_ACCOUNT_NOT_LOGIN")){
+					if(JsonUtils.getString(response, "Data", "").equalsIgnoreCase("ERR_ACCOUNT_NOT_LOGIN")){
 						getAccessToken();
 					}
-					Logger.e("Error getTimetableList: " + data.toString());
+					Logger.e("Error getTimetableList: " + response.toString());
 				}
 				// The dialog is dismissed on both the success and the failure result codes.
 				dismissProgressDialog();
