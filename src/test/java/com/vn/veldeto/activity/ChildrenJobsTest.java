@@ -50,7 +50,7 @@ public class ChildrenJobsTest extends AppTest {
         RecyclerView notices = list(find(home.getSupportFragmentManager(), NotificationFragment.class), R.id.recycler_view);
         await(count(children, 2));
         await(count(notices, 2));
-        Start.draw(home, "j12-children");
+        Start.draw(home, "children");
         assertEquals("Nguyễn Minh An", text(row(children, 0), R.id.name_text));
         assertEquals("Lớp Mầm 1", text(row(children, 0), R.id.class_text));
         assertEquals(View.VISIBLE, row(children, 0).findViewById(R.id.choose_image).getVisibility());
@@ -115,7 +115,7 @@ public class ChildrenJobsTest extends AppTest {
         await(new Callable<Boolean>() {
             public Boolean call() { return text(page, R.id.name_text).length() > 0; }
         });
-        Start.draw(account, "j12-profile");
+        Start.draw(account, "profile");
         assertEquals("Nguyễn Thu Hà", text(page, R.id.name_text));
         assertEquals("Chồi 2", text(page, R.id.class_text));
         assertEquals("Nữ", text(page, R.id.gender_text));
@@ -146,7 +146,7 @@ public class ChildrenJobsTest extends AppTest {
         TimeTableActivity timetable = next(classes, TimeTableActivity.class);
         final RecyclerView morning = list(timetable, R.id.morning_rv), evening = list(timetable, R.id.night_rv);
         await(count(evening, 42));
-        Start.draw(timetable, "j12-timetable");
+        Start.draw(timetable, "timetable");
         assertEquals("Tiết 1", text(row(morning, 0), R.id.name_text));
         assertEquals("Âm nhạc", text(row(morning, 1), R.id.name_text));
         assertEquals("Múa", text(row(list(timetable, R.id.afternoon_rv), 2), R.id.name_text));
@@ -180,7 +180,7 @@ public class ChildrenJobsTest extends AppTest {
         ClassManagerActivity manager = next(home, ClassManagerActivity.class);
         RecyclerView teachers = list(manager, R.id.teacher_rv);
         await(count(teachers, 1));
-        Start.draw(manager, "j12-class-manager");
+        Start.draw(manager, "class-manager");
         assertEquals("Lớp Mầm 1", text(manager.getWindow().getDecorView(), R.id.class_name_text));
         assertEquals("Nguyễn Thị Lan", text(row(teachers, 0), R.id.name_text));
         tap(manager, R.id.attendance_layout);

@@ -49,7 +49,7 @@ public class ServiceJobsTest extends AppTest {
         ServiceOtherActivity bus = open(serviceTab("phuhuynh1"), 1, ServiceOtherActivity.class);
         RecyclerView items = list(find(bus.getSupportFragmentManager(), ServiceOtherFragment.class), R.id.recycler_view);
         await(count(items, 2));
-        Start.draw(bus, "j12-service-other");
+        Start.draw(bus, "service-other");
         assertEquals("Xe một chiều", text(row(items, 0), R.id.name_text));
         assertEquals("Đã đăng ký", text(row(items, 0), R.id.register_button));
         assertEquals("Đăng ký", text(row(items, 1), R.id.register_button));
@@ -86,7 +86,7 @@ public class ServiceJobsTest extends AppTest {
         View page = find(fees.getSupportFragmentManager(), HocPhiFragment.class).getView();
         RecyclerView items = list(page, R.id.recycler_view);
         await(count(items, 2));
-        Start.draw(fees, "j12-hoc-phi");
+        Start.draw(fees, "hoc-phi");
         assertEquals("THÁNG " + month(0, "MM/yyyy"), text(page, R.id.month_text));
         assertEquals("1", text(row(items, 0), R.id.stt_text));
         assertEquals("Tiền ăn", text(row(items, 1), R.id.name_text));
@@ -140,7 +140,7 @@ public class ServiceJobsTest extends AppTest {
         View bus = page(pager, 1), fees = page(pager, 0);
         RecyclerView busRegs = list(bus, R.id.recycler_view);
         await(count(busRegs, 1));
-        Start.draw(regs, "j12-service-teacher");
+        Start.draw(regs, "service-teacher");
         assertEquals("Phụ huynh em Nguyễn Minh An", text(row(busRegs, 0), R.id.prefix_text));
         assertEquals("Nguyễn Văn Hùng", text(row(busRegs, 0), R.id.name_text));
         assertEquals("Xe một chiều", text(row(busRegs, 0), R.id.service_text));
