@@ -157,7 +157,7 @@ public class ClassManagerActivity extends ActionbarActivity {
     private ParentListAdapter.ParentListAdapterListener parentListAdapterListener =
             new ParentListAdapter.ParentListAdapterListener() {
         @Override
-        public void onItemCLick(Account account) {
+        public void onItemClick(Account account) {
             account.setChecked(!account.isChecked());
             parentListAdapter.notifyDataSetChanged();
         }

@@ -31,7 +31,7 @@ public class ParentListAdapter extends BaseRecyclerViewAdapter {
         /**
          * Called with the Account bound to the tapped row.
          */
-        void onItemCLick(Account account);
+        void onItemClick(Account account);
     }
 
     public void setAdapterListener(ParentListAdapterListener adapterListener) {
@@ -90,7 +90,7 @@ public class ParentListAdapter extends BaseRecyclerViewAdapter {
             @Override
             public void onClick(View view) {
                 // Throws if no listener was set through setAdapterListener.
-                adapterListener.onItemCLick(acc);
+                adapterListener.onItemClick(acc);
             }
         });
     }

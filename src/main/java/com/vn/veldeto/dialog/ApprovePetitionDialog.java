@@ -87,12 +87,12 @@ public class ApprovePetitionDialog extends Dialog implements View.OnClickListene
 
         // Dates are shown plain first; getStudyTimeList later prefixes them with the study-time
         // names once the list arrives.
-        iniData();
+        initData();
         // Load study time, set default date
         getStudyTimeList();
     }
 
-    private void iniData(){
+    private void initData(){
         approveStatus = absence.isStatus();
         nameText.setText(absence.getChildren().getName());
         classText.setText("Lớp " + absence.getClassName());

@@ -118,7 +118,7 @@ public class ContactDetailDialog extends Dialog{
         phoneText = findViewById(R.id.phone_text);
         mailText = findViewById(R.id.email_text);
 
-        iniData();
+        initData();
 
         IntentFilter intentFilter = new IntentFilter("EDIT_CONTACT_ACTION_KEY");
         // The receiver is registered on the activity and unregistered in onStop, when the dialog
@@ -132,7 +132,7 @@ public class ContactDetailDialog extends Dialog{
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(broadcastReceiver);
     }
 
-    private void iniData(){
+    private void initData(){
         nameText.setText(contact.getName());
         prefixText.setText(contact.getPrefix());
         phoneText.setText(contact.getPhone());
@@ -145,7 +145,7 @@ public class ContactDetailDialog extends Dialog{
             if("EDIT_CONTACT_ACTION_KEY".equals(intent.getAction())){
                 // The updated contact replaces the field, so edits made later act on the new data.
                 contact = intent.getExtras().getParcelable("CONTACT_KEY");
-                iniData();
+                initData();
             }
         }
     };

@@ -33,10 +33,10 @@ public class LessonSummaryActivity extends ActionbarActivity {
         setTitleActionBar(R.string.lesson);
         setContentView(R.layout.activity_lesson_summary);
         ButterKnife.bind(this);
-        iniData();
+        initData();
     }
 
-    private void iniData() {
+    private void initData() {
         // With no questions the score is 0 and the summary stays empty, which also avoids dividing
         // by zero.
         if ((kns.getListQuestion().size() == 0)) {
