@@ -5,7 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Same helpers as JsonUtil; DialogUtils and NotificationUtils call this class.
+ * Same helpers as JsonUtil.
  */
 public class JsonUtils {
     /**
