@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 import server.StandInServer;
 
 /**
- * Base of the jobs' tests: a fresh stand-in server per test, made the JVM's HTTP proxy, and the
+ * Base of the screens' tests: a fresh stand-in server per test, made the JVM's HTTP proxy, and the
  * login screen driven as a user would.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.util.concurrent.Callable;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ChildrenJobsTest extends AppTest {
+public class ChildrenTest extends AppTest {
 
     @Test
     public void parentSwitchesTheCurrentChild() throws Exception {

@@ -46,7 +46,7 @@ import java.util.concurrent.Callable;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ContactJobsTest extends AppTest {
+public class ContactTest extends AppTest {
 
     @Test
     public void firstVisitSyncsAndListsContacts() throws Exception {
@@ -55,7 +55,7 @@ public class ContactJobsTest extends AppTest {
         RecyclerView list = awaitRows(parent, ContactFragment.class, 2);
         assertEquals("Trần Thị Mai|Phụ huynh|0978123456", row(list, 0));
         assertEquals("Nguyễn Thị Lan|Giáo viên|0912345678", row(list, 1));
-        draw(parent, "j10-contacts");
+        draw(parent, "contacts");
     }
 
     @Test

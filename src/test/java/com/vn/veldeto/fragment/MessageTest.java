@@ -1,11 +1,11 @@
 package com.vn.veldeto.fragment;
 
-import static com.vn.veldeto.fragment.ContactJobsTest.awaitRows;
-import static com.vn.veldeto.fragment.ContactJobsTest.holder;
-import static com.vn.veldeto.fragment.ContactJobsTest.pick;
-import static com.vn.veldeto.fragment.ContactJobsTest.refresh;
-import static com.vn.veldeto.fragment.ContactJobsTest.tab;
-import static com.vn.veldeto.fragment.ContactJobsTest.text;
+import static com.vn.veldeto.fragment.ContactTest.awaitRows;
+import static com.vn.veldeto.fragment.ContactTest.holder;
+import static com.vn.veldeto.fragment.ContactTest.pick;
+import static com.vn.veldeto.fragment.ContactTest.refresh;
+import static com.vn.veldeto.fragment.ContactTest.tab;
+import static com.vn.veldeto.fragment.ContactTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +41,7 @@ import java.util.concurrent.Callable;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class MessageJobsTest extends AppTest {
+public class MessageTest extends AppTest {
 
     @Test
     public void conversationsListedAndSearched() throws Exception {
@@ -52,9 +52,9 @@ public class MessageJobsTest extends AppTest {
         assertEquals("Nguyễn Thị Lan", text(row, R.id.name_text));
         assertEquals("Giáo viên", text(row, R.id.prefix_text));
         assertEquals("Vâng, cô sẽ để ý cháu ạ.", text(row, R.id.message_text));
-        ContactJobsTest.draw(parent, "j10-conversations");
+        ContactTest.draw(parent, "conversations");
 
-        View screen = ContactJobsTest.fragment(parent, ConversationFragment.class).getView();
+        View screen = ContactTest.fragment(parent, ConversationFragment.class).getView();
         EditText search = (EditText) screen.findViewById(R.id.search_edit_text);
         search.setText("học phí");
         screen.findViewById(R.id.search_button).performClick();
@@ -84,13 +84,13 @@ public class MessageJobsTest extends AppTest {
         awaitMessages(chat, 3);
         assertEquals("Cảm ơn cô ạ.", text(holder(messages, 2), R.id.right_text));
         assertEquals("", ((EditText) chat.findViewById(R.id.message_edit_text)).getText().toString());
-        ContactJobsTest.draw(chat, "j10-chat");
+        ContactTest.draw(chat, "chat");
         settle();
         assertEquals("Cảm ơn cô ạ.", text(holder(list, 0), R.id.message_text));
 
-        ContactJobsTest.offline();
+        ContactTest.offline();
         send(chat, "Cô ơi?");
-        ContactJobsTest.awaitToast("Gửi tin nhắn lỗi.");
+        ContactTest.awaitToast("Gửi tin nhắn lỗi.");
         assertEquals(3, messages.getAdapter().getItemCount());
     }
 
@@ -103,7 +103,7 @@ public class MessageJobsTest extends AppTest {
         RecyclerView list = awaitRows(teacher, ConversationFragment.class, 1);
         assertEquals("Nguyễn Văn Hùng", text(holder(list, 0), R.id.name_text));
 
-        ContactJobsTest.fragment(teacher, ConversationFragment.class).getView().findViewById(R.id.new_button).performClick();
+        ContactTest.fragment(teacher, ConversationFragment.class).getView().findViewById(R.id.new_button).performClick();
         Intent intent = shadowOf(teacher).getNextStartedActivity();
         assertTrue(intent.getBooleanExtra("IS_NEW_MESSAGE_KEY", false));
         MessageActivity picker = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();

@@ -60,7 +60,7 @@ import java.util.concurrent.Callable;
 import server.StandInServer;
 
 /** System notifications, teachers' notices and push messages. */
-public class NotifyJobsTest extends AppTest {
+public class NotifyTest extends AppTest {
 
     /** Tab 1 lists the notifications, a keyword narrows them, each kind opens its screen. */
     @Test
@@ -123,7 +123,7 @@ public class NotifyJobsTest extends AppTest {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         scroll.layout(0, 0, 720, 1280);
         scroll.scrollTo(0, 100000);
-        ContactJobsTest.refresh(home, NotifySystemFragment.class);
+        ContactTest.refresh(home, NotifySystemFragment.class);
         rows(page, 20);
         settle();
         assertEquals(20, list.getAdapter().getItemCount());
@@ -234,9 +234,9 @@ public class NotifyJobsTest extends AppTest {
                 + "'name':'Thông báo %d','content':'','created_date':'@-3d'}"));
         HomeParentActivity home = loginHome("phuhuynh1", HomeParentActivity.class);
         RecyclerView list = rows(tab(home, 9, NotifyTeacherFragment.class), 20);
-        ContactJobsTest.holder(list, 0);
+        ContactTest.holder(list, 0);
         list.scrollBy(0, 100000);
-        ContactJobsTest.refresh(home, NotifyTeacherFragment.class);
+        ContactTest.refresh(home, NotifyTeacherFragment.class);
         awaitCount(list, 20);
         settle();
         assertEquals(20, list.getAdapter().getItemCount());

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The rules the login job rests on: the request's data and the stored login Data.
+ * The rules the login rests on: the request's data and the stored login Data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginDataTest {

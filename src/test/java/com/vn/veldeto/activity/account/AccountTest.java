@@ -54,7 +54,7 @@ import java.time.Duration;
 import javax.imageio.ImageIO;
 
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AccountJobsTest extends AppTest {
+public class AccountTest extends AppTest {
 
     @Test
     public void logInShowsNameInDrawerChecksInputAndRemembersFields() {

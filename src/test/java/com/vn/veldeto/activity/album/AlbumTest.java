@@ -80,7 +80,7 @@ import server.StandInServer;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AlbumJobsTest extends AppTest {
+public class AlbumTest extends AppTest {
 
     /** The device's media store, as far as the gallery's answers need it: content uri → file path. */
     public static class MediaStand extends ContentProvider {
@@ -236,14 +236,14 @@ public class AlbumJobsTest extends AppTest {
         HomeParentActivity home = loginHome("phuhuynh1", HomeParentActivity.class);
         AlbumActivity albums = albums(home, 1);
         assertNull(bar(albums).findItem(R.id.action_add));
-        Start.draw(albums, "j8-album-list");
+        Start.draw(albums, "album-list");
         assertEquals("Dã ngoại công viên", text(row(list(albums), 0), R.id.title_text));
         AlbumDetailActivity detail = detail(albums, 0);
         // Four items: three on top, the rest in the grid; the more button is for the creator only.
         assertEquals(1, list(detail).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.item_layout3).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.more_button).getVisibility());
-        Start.draw(detail, "j8-album-detail");
+        Start.draw(detail, "album-detail");
 
         HomeParentFragment homePage = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -365,7 +365,7 @@ public class AlbumJobsTest extends AppTest {
         // Replies are not counted, as the server counts.
         assertEquals("1 bình luận", text(comments, R.id.comment_text));
         await(() -> "1".equals(text(row(albumList, 0), R.id.comment_text)));
-        Start.draw(comments, "j8-album-comments");
+        Start.draw(comments, "album-comments");
 
         // From the detail: the list is loaded, replies on demand; the own comment can be deleted.
         final AlbumDetailActivity detail = detail(albums, 0);
@@ -399,7 +399,7 @@ public class AlbumJobsTest extends AppTest {
         pager.endFakeDrag();
         settle();
         assertEquals(3, pager.getCurrentItem());
-        Start.draw(zoom, "j8-zoom");
+        Start.draw(zoom, "zoom");
 
         ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(2).select();
         settle();
@@ -437,7 +437,7 @@ public class AlbumJobsTest extends AppTest {
         assertEquals("00:10", text(screen, R.id.duration_time_text));
         tap(screen, R.id.player_view);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.control_layout).getVisibility());
-        Start.draw(screen, "j8-play-video");
+        Start.draw(screen, "play-video");
 
         tap(screen, R.id.play_button);
         assertEquals(ShadowMediaPlayer.State.PAUSED, player[0].getState());
@@ -482,7 +482,7 @@ public class AlbumJobsTest extends AppTest {
         pick(create, media("content://media/external/video/media/3"));
         assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(grid, 2).findViewById(R.id.video_image).getVisibility());
-        Start.draw(create, "j8-album-create");
+        Start.draw(create, "album-create");
 
         tap(create, R.id.send_button);
         await(() -> list(albums).getAdapter().getItemCount() == 3);

@@ -1,12 +1,12 @@
 package com.vn.veldeto.activity.evaluate;
 
-import static com.vn.veldeto.activity.petition.PetitionJobsTest.finished;
-import static com.vn.veldeto.activity.petition.PetitionJobsTest.loaded;
-import static com.vn.veldeto.activity.petition.PetitionJobsTest.next;
-import static com.vn.veldeto.activity.petition.PetitionJobsTest.row;
-import static com.vn.veldeto.activity.petition.PetitionJobsTest.tap;
-import static com.vn.veldeto.activity.petition.PetitionJobsTest.text;
-import static com.vn.veldeto.activity.petition.PetitionJobsTest.toast;
+import static com.vn.veldeto.activity.petition.PetitionTest.finished;
+import static com.vn.veldeto.activity.petition.PetitionTest.loaded;
+import static com.vn.veldeto.activity.petition.PetitionTest.next;
+import static com.vn.veldeto.activity.petition.PetitionTest.row;
+import static com.vn.veldeto.activity.petition.PetitionTest.tap;
+import static com.vn.veldeto.activity.petition.PetitionTest.text;
+import static com.vn.veldeto.activity.petition.PetitionTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class EvaluateJobsTest extends AppTest {
+public class EvaluateTest extends AppTest {
 
     @Test
     public void parentPagesThroughDailyEvaluations() {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /** Life-skills lessons (KNS). */
-public class LessonJobsTest extends AppTest {
+public class LessonTest extends AppTest {
     static final String RIGHT = "Chúc mừng bạn đã trả lời đúng. Bạn hãy xem câu tiếp nhé!";
 
     /** Taps the view as a finger would, so a view that is not clickable ignores it. */

@@ -53,7 +53,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 /** News, likes, comments, school notifications, and the teacher's news and notifications. */
-public class NewsJobsTest extends AppTest {
+public class NewsTest extends AppTest {
     static final String ALREADY_LIKED = "Bạn đã like tin tức này. Xin cảm ơn!";
 
     /** Opens home tab 2, shows NewsFragment's page and waits for its list to hold rows. */

@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-public class PetitionJobsTest extends AppTest {
+public class PetitionTest extends AppTest {
 
     @Test
     public void parentFilesRequestEachMissingFieldInOrder() {

@@ -1,12 +1,12 @@
 package com.vn.veldeto.activity.service;
 
-import static com.vn.veldeto.activity.ChildrenJobsTest.count;
-import static com.vn.veldeto.activity.ChildrenJobsTest.find;
-import static com.vn.veldeto.activity.ChildrenJobsTest.list;
-import static com.vn.veldeto.activity.ChildrenJobsTest.next;
-import static com.vn.veldeto.activity.ChildrenJobsTest.row;
-import static com.vn.veldeto.activity.ChildrenJobsTest.tap;
-import static com.vn.veldeto.activity.ChildrenJobsTest.text;
+import static com.vn.veldeto.activity.ChildrenTest.count;
+import static com.vn.veldeto.activity.ChildrenTest.find;
+import static com.vn.veldeto.activity.ChildrenTest.list;
+import static com.vn.veldeto.activity.ChildrenTest.next;
+import static com.vn.veldeto.activity.ChildrenTest.row;
+import static com.vn.veldeto.activity.ChildrenTest.tap;
+import static com.vn.veldeto.activity.ChildrenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +42,7 @@ import java.util.concurrent.Callable;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ServiceJobsTest extends AppTest {
+public class ServiceTest extends AppTest {
 
     @Test
     public void parentRegistersAndUnregistersServiceItems() throws Exception {
