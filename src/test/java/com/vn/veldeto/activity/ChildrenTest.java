@@ -75,10 +75,8 @@ public class ChildrenTest extends AppTest {
         HomeParentActivity home = loginHome("phuhuynh1", HomeParentActivity.class);
         ChildrenFragment fragment = find(home.getSupportFragmentManager(), ChildrenFragment.class);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_refresh_layout);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pull(swipe);
+        pull(swipe);
         RecyclerView children = list(fragment, R.id.recycler_view);
         await(count(children, 2));
         settle();

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -223,15 +222,7 @@ public class ContactTest extends AppTest {
 
     /** A pull on the list's SwipeRefreshLayout, as the user's gesture ends in it. */
     static void refresh(FragmentActivity home, Class<? extends Fragment> type) {
-        try {
-            SwipeRefreshLayout swipe = (SwipeRefreshLayout) fragment(home, type).getView().findViewById(R.id.swipe_refresh_layout);
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            swipe.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        pull((SwipeRefreshLayout) fragment(home, type).getView().findViewById(R.id.swipe_refresh_layout));
     }
 
     /** The row at the position, laid out as the list shows it. */

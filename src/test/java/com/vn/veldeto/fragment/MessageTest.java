@@ -2,7 +2,6 @@ package com.vn.veldeto.fragment;
 
 import static com.vn.veldeto.fragment.ContactTest.awaitRows;
 import static com.vn.veldeto.fragment.ContactTest.holder;
-import static com.vn.veldeto.fragment.ContactTest.pick;
 import static com.vn.veldeto.fragment.ContactTest.refresh;
 import static com.vn.veldeto.fragment.ContactTest.tab;
 import static com.vn.veldeto.fragment.ContactTest.text;
@@ -110,7 +109,7 @@ public class MessageTest extends AppTest {
         await(new Callable<Boolean>() {
             public Boolean call() { return ShadowDialog.getLatestDialog() instanceof MoreDialog; }
         });
-        pick(ShadowDialog.getLatestDialog(), 0);
+        ContactTest.pick(ShadowDialog.getLatestDialog(), 0);
         assertTrue(picker.isFinishing());
         settle();
 
@@ -137,7 +136,7 @@ public class MessageTest extends AppTest {
         MessageActivity chat = openChat(parent, list, 0);
         RecyclerView messages = awaitMessages(chat, 2);
         holder(messages, 1).findViewById(R.id.main_layout).performClick();
-        pick(ShadowDialog.getLatestDialog(), 0);
+        ContactTest.pick(ShadowDialog.getLatestDialog(), 0);
         // Another row is tapped before the answer comes: the deleted row is the one that goes.
         holder(messages, 0).findViewById(R.id.main_layout).performClick();
         awaitMessages(chat, 1);

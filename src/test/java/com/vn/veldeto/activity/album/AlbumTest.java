@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -125,29 +124,6 @@ public class AlbumTest extends AppTest {
         return Uri.parse(uri);
     }
 
-    /** The user let the app read and write the device's storage. */
-    static void allowStorage(Activity screen) {
-        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    /** Answers the "Camera / Gallery" chooser with Gallery, and the gallery with the uri. */
-    static void pick(Activity screen, Uri uri) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, request.getAction());
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
-    }
-
-    /** Answers the "Camera / Gallery" chooser with Camera, and the camera with the result. */
-    static void shoot(Activity screen, Intent result) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, result);
-    }
-
     /** Lays the list out, tall enough for every row, and returns the row at the position. */
     static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -214,6 +190,13 @@ public class AlbumTest extends AppTest {
         AlbumDetailActivity detail = next(albums, AlbumDetailActivity.class);
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         return detail;
+    }
+
+    /** The album's editor, asked for from the detail's more menu. */
+    static CreateAlbumActivity edit(AlbumDetailActivity detail) {
+        tap(detail, R.id.more_button);
+        more(0);
+        return next(detail, CreateAlbumActivity.class);
     }
 
     /** Restarts the stand-in on a copy of the seed that the change has edited. */
@@ -298,9 +281,7 @@ public class AlbumTest extends AppTest {
         list.scrollBy(0, 100000);
         Thread.sleep(1000);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) all.getView().findViewById(R.id.swipe_refresh_layout);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pull(swipe);
         await(() -> list.getAdapter().getItemCount() >= 20);
         settle();
         assertEquals(20, list.getAdapter().getItemCount());
@@ -500,9 +481,7 @@ public class AlbumTest extends AppTest {
         final AlbumActivity albums = albums(loginHome("giaovien", HomeTeacherActivity.class), 2);
         allowStorage(albums);
         final AlbumDetailActivity detail = detail(albums, 1);
-        tap(detail, R.id.more_button);
-        more(0);
-        CreateAlbumActivity edit = next(detail, CreateAlbumActivity.class);
+        CreateAlbumActivity edit = edit(detail);
         RecyclerView grid = list(edit);
         assertEquals(5, grid.getAdapter().getItemCount());
         ((EditText) edit.findViewById(R.id.title_edit_text)).setText("Dã ngoại mùa thu");
@@ -534,9 +513,7 @@ public class AlbumTest extends AppTest {
         AlbumActivity albums = albums(loginHome("giaovien", HomeTeacherActivity.class), 2);
         allowStorage(albums);
         AlbumDetailActivity detail = detail(albums, 1);
-        tap(detail, R.id.more_button);
-        more(0);
-        CreateAlbumActivity edit = next(detail, CreateAlbumActivity.class);
+        CreateAlbumActivity edit = edit(detail);
         RecyclerView grid = list(edit);
         // A video from the camera, which answers with extras but no picture.
         row(grid, 0).performClick();
@@ -554,9 +531,7 @@ public class AlbumTest extends AppTest {
         AlbumActivity albums = albums(loginHome("giaovien", HomeTeacherActivity.class), 2);
         allowStorage(albums);
         AlbumDetailActivity detail = detail(albums, 1);
-        tap(detail, R.id.more_button);
-        more(0);
-        CreateAlbumActivity edit = next(detail, CreateAlbumActivity.class);
+        CreateAlbumActivity edit = edit(detail);
         RecyclerView grid = list(edit);
         row(grid, 0).performClick();
         pick(edit, media("content://media/external/video/media/7"));

@@ -116,12 +116,7 @@ public class LessonTest extends AppTest {
         assertEquals("Kỹ năng chào hỏi", text(grid.getChildAt(0), R.id.name_text));
 
         final SwipeRefreshLayout swipe = (SwipeRefreshLayout) pager.findViewById(R.id.swipe_refresh_layout);
-        swipe.setRefreshing(true);
-        try { // the user's pull ends in the layout calling its refresh listener
-            java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            f.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
-        } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
+        pull(swipe);
         assertEquals(0, grid.getAdapter().getItemCount());
         await(new Callable<Boolean>() {
             public Boolean call() { return !swipe.isRefreshing() && grid.getAdapter().getItemCount() == 4; }

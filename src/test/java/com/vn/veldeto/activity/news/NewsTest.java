@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -142,17 +141,13 @@ public class NewsTest extends AppTest {
 
     /** Picks a small image from the gallery, as the host returns it. */
     static void pickImage(CreateNewsActivity create) {
-        click(create, R.id.add_button);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent pick = shadowOf(create).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         final byte[] bytes = png.toByteArray();
         Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
         shadowOf(create.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(bytes));
-        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        click(create, R.id.add_button);
+        pick(create, picked);
         assertEquals(View.VISIBLE, create.findViewById(R.id.recycler_view).getVisibility());
     }
 
@@ -322,9 +317,7 @@ public class NewsTest extends AppTest {
     public void teacherCreatesANewsItemWithAnImage() throws Exception {
         HomeTeacherActivity home = loginHome("giaovien", HomeTeacherActivity.class);
         RecyclerView list = newsPage(home, 0);
-        // The user allows the storage access the screen asks for.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        allowStorage(home);
         click(home, R.id.right_button);
         CreateNewsActivity create = next(home, CreateNewsActivity.class);
 
@@ -337,10 +330,7 @@ public class NewsTest extends AppTest {
 
         // A camera picture that the gallery does not take adds nothing.
         click(create, R.id.add_button);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        shoot(create, new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
         assertEquals(View.GONE, create.findViewById(R.id.recycler_view).getVisibility());
 
         // Pick from the gallery; the host returns the picked image.
@@ -443,8 +433,7 @@ public class NewsTest extends AppTest {
     public void teacherIsToldWhenTheImageUploadFails() {
         HomeTeacherActivity home = loginHome("giaovien", HomeTeacherActivity.class);
         newsPage(home, 0);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        allowStorage(home);
         click(home, R.id.right_button);
         CreateNewsActivity create = next(home, CreateNewsActivity.class);
         type(create, R.id.title_edit_text, "Bé tập vẽ");
